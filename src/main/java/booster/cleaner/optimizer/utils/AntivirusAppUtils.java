@@ -1,0 +1,143 @@
+package booster.cleaner.optimizer.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.content.pm.ResolveInfo;
+import android.os.RemoteException;
+import android.util.Log;
+
+import booster.cleaner.optimizer.interfaces.CacheSearchListener;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/**
+ * Sums the cache sizes of launcher apps on one background thread and reports the running total and
+ * a progress percent to the listener.
+ */
+public class AntivirusAppUtils {
+
+    private final ExecutorService threadPoolExecutor;
+    private final Runnable longRunningTask;
+    private Future longRunningTaskFuture;
+    /**
+     * Static, so it is shared by every instance and reset at the start of each scan. The compound
+     * += narrows the long sizes to int, so a total above 2,147,483,647 bytes wraps.
+     */
+    private static int getCurrentCountData = 0;
+    private int positions;
+
+    public AntivirusAppUtils(Context context, final CacheSearchListener listener) {
+        this(context, listener, false);
+
+    }
+
+    public AntivirusAppUtils(final Context context, final CacheSearchListener listener, final boolean isScanFragment) {
+        threadPoolExecutor = Executors.newSingleThreadExecutor();
+        longRunningTask = new Runnable() {
+            @Override
+            public void run() {
+                load(context, listener, isScanFragment);
+            }
+        };
+    }
+
+    public void cancel() {
+        if (longRunningTaskFuture != null) {
+            longRunningTaskFuture.cancel(true);
+        }
+    }
+
+    public void execute() {
+        longRunningTaskFuture = threadPoolExecutor.submit(longRunningTask);
+    }
+
+    /**
+     * onFinish runs as soon as getInstalledApps returns. That method does not wait for the size
+     * observers to call back.
+     */
+    protected void load(Context context, final CacheSearchListener listener, final boolean isScanFragment) {
+
+        getInstalledApps(context, listener, isScanFragment);
+        listener.onFinish();
+        cancel();
+    }
+
+    public void getInstalledApps(final Context context, final CacheSearchListener listener, final boolean isScanFragment) {
+
+        getCurrentCountData = 0;
+        positions = 0;
+
+        try {
+            final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+            mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            final List<ResolveInfo> packs = context.getPackageManager().queryIntentActivities(mainIntent, 0);
+
+            // Progress is positions * 100 / packs.size(); for example, 3 of 12 gives 25. An empty
+            // list skips the loop, so there is no division by zero.
+            for (int i = 0; i < packs.size(); i++) {
+
+                ResolveInfo resolveInfo = packs.get(i);
+                final String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
+                final PackageManager packageManager = context.getPackageManager();
+
+                if (!isSystemPackage(resolveInfo)) {
+                    // getPackageSizeInfo is looked up by reflection. If the lookup or the invoke
+                    // fails, the catch below ends the whole loop and resets the total to 0.
+                    Method getPackageSizeInfo = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
+
+                    getPackageSizeInfo.invoke(packageManager, packageName, new IPackageStatsObserver.Stub() {
+                        @Override
+                        public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
+                            String appName;
+                            try {
+                                // Each size callback waits 500 ms before adding its sizes.
+                                Thread.sleep(500);
+                            } catch (Exception e) {
+                            }
+
+                            getCurrentCountData += pStats.cacheSize + pStats.externalCacheSize;
+                            listener.setCount(getCurrentCountData);
+                            if (!isScanFragment) {
+                                try {
+                                    appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                                    listener.nowScanning(appName, positions * 100 / packs.size());
+                                } catch (PackageManager.NameNotFoundException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            // User apps advance positions here in the callback; system apps
+                            // advance it synchronously in the else branch.
+                            positions++;
+                        }
+                    });
+                    // In scan-fragment mode the app name is reported right away instead of from
+                    // the callback.
+                    if (isScanFragment){
+                        String appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                        listener.nowScanning(appName,positions * 100 / packs.size());
+                    }
+                } else {
+                    String appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                    listener.nowScanning(appName, positions * 100 / packs.size());
+                    positions++;
+                }
+            }
+        } catch (Exception e) {
+
+            Log.e("exception_cleaner", Log.getStackTraceString(e));
+            getCurrentCountData = 0;
+        }
+    }
+
+    private static boolean isSystemPackage(ResolveInfo ri) {
+        return ((ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
+    }
+}
