@@ -52,7 +52,7 @@ import booster.cleaner.optimizer.interfaces.WhiteList;
 import booster.cleaner.optimizer.models.KillApp;
 import booster.cleaner.optimizer.utils.AdUtils;
 import booster.cleaner.optimizer.utils.AnalyticsUtils;
-import booster.cleaner.optimizer.utils.AnimationTimer;
+import booster.cleaner.optimizer.utils.GBAnimationTimer;
 import booster.cleaner.optimizer.utils.AppUtils;
 import booster.cleaner.optimizer.utils.DialogUtils;
 import booster.cleaner.optimizer.utils.EventsUtils;
@@ -717,7 +717,7 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
                     // Stops the battery receiver from redrawing the header and button over the
                     // animation. levelBattery itself keeps updating.
                     startReceiver = false;
-                    AnimationTimer.startAnimation(this, loadingAppManager, "anim_battery_", 81);
+                    GBAnimationTimer.startAnimation(this, loadingAppManager, "anim_battery_", 81);
                     loadingAppManager.setVisibility(View.VISIBLE);
                     findViewById(R.id.container_animation).setVisibility(View.VISIBLE);
                     animInitView();
@@ -732,7 +732,7 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void run() {
                                     if (isAnimation && millisUntilFinished <= 1000) {
-                                        AnimationTimer.destroy();
+                                        GBAnimationTimer.destroy();
                                         isAnimation = false;
                                         loadingAppManager.setVisibility(View.GONE);
                                         findViewById(R.id.container_animation).setVisibility(View.GONE);
@@ -818,7 +818,7 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
             batteryReceiver.clearAbortBroadcast();
             unregisterReceiver(batteryReceiver);
         }
-        AnimationTimer.destroy();
+        GBAnimationTimer.destroy();
         if (timerAnimation != null) {
             timerAnimation.cancel();
         }

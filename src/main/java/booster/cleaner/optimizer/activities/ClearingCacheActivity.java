@@ -46,7 +46,7 @@ import booster.cleaner.optimizer.models.ApkInfo;
 import booster.cleaner.optimizer.models.AppInfo;
 import booster.cleaner.optimizer.models.AppInstall;
 import booster.cleaner.optimizer.utils.AppUtils;
-import booster.cleaner.optimizer.utils.ConnectivityHelper;
+import booster.cleaner.optimizer.utils.ConnectivityUtils;
 import booster.cleaner.optimizer.utils.CrashReportHandler;
 import booster.cleaner.optimizer.utils.CreateLinkUtils;
 import booster.cleaner.optimizer.utils.HelperFullScreen;
@@ -218,9 +218,9 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
             };
             longRunningTaskFuture = threadPoolExecutor.submit(runnable);
             loadingAppManager = (ImageView) findViewById(R.id.loading_apps_manager);
-            // The resource at SPLASH_ANIMATION[numberTheme] must be an animation list, or the
+            // The resource at ANIM_SPLASH_LOAD[numberTheme] must be an animation list, or the
             // AnimationDrawable cast below fails.
-            loadingAppManager.setBackgroundResource(SPLASH_ANIMATION[numberTheme]);
+            loadingAppManager.setBackgroundResource(ANIM_SPLASH_LOAD[numberTheme]);
             animationDrawable = (AnimationDrawable) loadingAppManager.getBackground();
             animationDrawable.start();
             loadingAppManager.setVisibility(View.VISIBLE);
@@ -279,18 +279,18 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
      * Sets the style of this screen according to the current theme
      */
     private void setStyleApp() {
-        getWindow().getDecorView().setBackgroundColor(getResources().getColor(COLOR_MAIN_APP_BAR[numberTheme]));
-        header.setBackgroundResource(BG_APP_FUNCTION[numberTheme]);
-        findViewById(R.id.root).setBackgroundResource(BG_APP_FUNCTION[numberTheme]);
-        footerLayoutNavigation.setBackgroundResource(BG_APP_FUNCTION[numberTheme]);
-        layoutUnnecessaryCache.setBackgroundResource(BG_CARD_VIEW[numberTheme]);
-        layoutUnnecessaryApk.setBackgroundResource(BG_CARD_VIEW[numberTheme]);
-        cardSystemCache.setCardBackgroundColor(getResources().getColor(BG_CARD_VIEW[numberTheme]));
-        cardSystemApk.setCardBackgroundColor(getResources().getColor(BG_CARD_VIEW[numberTheme]));
-        layoutListSystemCache.setBackgroundResource(BG_CARD_VIEW[numberTheme]);
-        layoutListSystemApk.setBackgroundResource(BG_CARD_VIEW[numberTheme]);
-        listApp.setBackgroundResource(BG_CARD_VIEW[numberTheme]);
-        listApk.setBackgroundResource(BG_CARD_VIEW[numberTheme]);
+        getWindow().getDecorView().setBackgroundColor(getResources().getColor(COLOR_APPBAR_BG[numberTheme]));
+        header.setBackgroundResource(APP_FUNCTION_BG[numberTheme]);
+        findViewById(R.id.root).setBackgroundResource(APP_FUNCTION_BG[numberTheme]);
+        footerLayoutNavigation.setBackgroundResource(APP_FUNCTION_BG[numberTheme]);
+        layoutUnnecessaryCache.setBackgroundResource(COLOR_CARD_BG[numberTheme]);
+        layoutUnnecessaryApk.setBackgroundResource(COLOR_CARD_BG[numberTheme]);
+        cardSystemCache.setCardBackgroundColor(getResources().getColor(COLOR_CARD_BG[numberTheme]));
+        cardSystemApk.setCardBackgroundColor(getResources().getColor(COLOR_CARD_BG[numberTheme]));
+        layoutListSystemCache.setBackgroundResource(COLOR_CARD_BG[numberTheme]);
+        layoutListSystemApk.setBackgroundResource(COLOR_CARD_BG[numberTheme]);
+        listApp.setBackgroundResource(COLOR_CARD_BG[numberTheme]);
+        listApk.setBackgroundResource(COLOR_CARD_BG[numberTheme]);
         ((TextView) findViewById(R.id.label_unnecessary_cache)).setTextColor(getResources().getColor(COLOR_TEXT[numberTheme]));
         ((TextView) findViewById(R.id.label_unnecessary_apk)).setTextColor(getResources().getColor(COLOR_TEXT[numberTheme]));
         ((TextView) findViewById(R.id.label_system_cache)).setTextColor(getResources().getColor(COLOR_TEXT[numberTheme]));
@@ -301,22 +301,22 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The cache arrow starts pointing up because its card is shown expanded. The APK arrow
             // starts pointing down because its card starts collapsed.
-            arrowIcon.setImageDrawable(getResources().getDrawable(ARROW_ICON_TOP[numberTheme], getTheme()));
-            arrowIconApk.setImageDrawable(getResources().getDrawable(ARROW_ICON_BOTTOM[numberTheme], getTheme()));
+            arrowIcon.setImageDrawable(getResources().getDrawable(ICON_ARROW_TOP[numberTheme], getTheme()));
+            arrowIconApk.setImageDrawable(getResources().getDrawable(ICON_ARROW_BOTTOM[numberTheme], getTheme()));
         } else {
-            arrowIcon.setImageDrawable(getResources().getDrawable(ARROW_ICON_TOP[numberTheme]));
-            arrowIconApk.setImageDrawable(getResources().getDrawable(ARROW_ICON_BOTTOM[numberTheme]));
+            arrowIcon.setImageDrawable(getResources().getDrawable(ICON_ARROW_TOP[numberTheme]));
+            arrowIconApk.setImageDrawable(getResources().getDrawable(ICON_ARROW_BOTTOM[numberTheme]));
         }
-        unnecessarySizeCacheText.setBackgroundResource(PLASKA_SIZE_CACHE[numberTheme]);
-        unnecessarySizeApkText.setBackgroundResource(PLASKA_SIZE_CACHE[numberTheme]);
+        unnecessarySizeCacheText.setBackgroundResource(DRAW_RECT_CORNER[numberTheme]);
+        unnecessarySizeApkText.setBackgroundResource(DRAW_RECT_CORNER[numberTheme]);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ((ImageView) findViewById(R.id.settings_icon)).setImageDrawable(getResources().getDrawable(ICON_SETTING[numberTheme], getTheme()));
         } else {
             ((ImageView) findViewById(R.id.settings_icon)).setImageDrawable(getResources().getDrawable(ICON_SETTING[numberTheme]));
         }
-        globalCheckSystem.setButtonDrawable(CHECKBOX_THEME[numberTheme]);
-        unnecessaryCheck.setButtonDrawable(CHECKBOX_THEME[numberTheme]);
-        unnecessaryCheckApk.setButtonDrawable(CHECKBOX_THEME[numberTheme]);
+        globalCheckSystem.setButtonDrawable(DRAW_CHECKBOX[numberTheme]);
+        unnecessaryCheck.setButtonDrawable(DRAW_CHECKBOX[numberTheme]);
+        unnecessaryCheckApk.setButtonDrawable(DRAW_CHECKBOX[numberTheme]);
     }
 
     /**
@@ -343,7 +343,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
 
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10);
-        shape.setColor(getResources().getColor(COLOR_TEMP_CPU[numberTheme]));
+        shape.setColor(getResources().getColor(COLOR_PROGRESS_TMP[numberTheme]));
         // setBackground exists from API 16; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
@@ -396,17 +396,17 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
         // (104857600), below 150 MiB (157286400), and 150 MiB or more. A negative value matches no
         // branch and leaves the colors as they are.
         if (totalSizeCacheDevice >= 0 && totalSizeCacheDevice < 41943040) {
-            toolbar.setBackgroundResource(COLOR_PERCENT_LOAD_RAM_BACKGROUND[numberTheme]);
-            appBarLayout.setBackgroundResource(COLOR_PERCENT_LOAD_RAM_BACKGROUND[numberTheme]);
+            toolbar.setBackgroundResource(COLOR_PROGRESS_RAM[numberTheme]);
+            appBarLayout.setBackgroundResource(COLOR_PROGRESS_RAM[numberTheme]);
         } else if (totalSizeCacheDevice < 104857600) {
-            toolbar.setBackgroundResource(COLOR_TEMP_CPU[numberTheme]);
-            appBarLayout.setBackgroundResource(COLOR_TEMP_CPU[numberTheme]);
+            toolbar.setBackgroundResource(COLOR_PROGRESS_TMP[numberTheme]);
+            appBarLayout.setBackgroundResource(COLOR_PROGRESS_TMP[numberTheme]);
         } else if (totalSizeCacheDevice < 157286400) {
-            toolbar.setBackgroundResource(COLOR_PERCENT_LOAD_MEMORY_BACKGROUND[numberTheme]);
-            appBarLayout.setBackgroundResource(COLOR_PERCENT_LOAD_MEMORY_BACKGROUND[numberTheme]);
+            toolbar.setBackgroundResource(COLOR_PROGRESS_SPC[numberTheme]);
+            appBarLayout.setBackgroundResource(COLOR_PROGRESS_SPC[numberTheme]);
         } else if (totalSizeCacheDevice >= 157286400) {
-            toolbar.setBackgroundResource(COLOR_CPU_BACKGROUND[numberTheme]);
-            appBarLayout.setBackgroundResource(COLOR_CPU_BACKGROUND[numberTheme]);
+            toolbar.setBackgroundResource(COLOR_PROGRESS_CPU[numberTheme]);
+            appBarLayout.setBackgroundResource(COLOR_PROGRESS_CPU[numberTheme]);
         }
     }
 
@@ -421,16 +421,16 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                 if (cardSystemApk.getVisibility() == View.GONE) {
                     cardSystemApk.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        arrowIconApk.setImageDrawable(getResources().getDrawable(ARROW_ICON_TOP[numberTheme], getTheme()));
+                        arrowIconApk.setImageDrawable(getResources().getDrawable(ICON_ARROW_TOP[numberTheme], getTheme()));
                     } else {
-                        arrowIconApk.setImageDrawable(getResources().getDrawable(ARROW_ICON_TOP[numberTheme]));
+                        arrowIconApk.setImageDrawable(getResources().getDrawable(ICON_ARROW_TOP[numberTheme]));
                     }
                 } else {
                     cardSystemApk.setVisibility(View.GONE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        arrowIconApk.setImageDrawable(getResources().getDrawable(ARROW_ICON_BOTTOM[numberTheme], getTheme()));
+                        arrowIconApk.setImageDrawable(getResources().getDrawable(ICON_ARROW_BOTTOM[numberTheme], getTheme()));
                     } else {
-                        arrowIconApk.setImageDrawable(getResources().getDrawable(ARROW_ICON_BOTTOM[numberTheme]));
+                        arrowIconApk.setImageDrawable(getResources().getDrawable(ICON_ARROW_BOTTOM[numberTheme]));
                     }
                 }
                 break;
@@ -449,16 +449,16 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                 if (cardSystemCache.getVisibility() == View.GONE) {
                     cardSystemCache.setVisibility(View.VISIBLE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        arrowIcon.setImageDrawable(getResources().getDrawable(ARROW_ICON_TOP[numberTheme], getTheme()));
+                        arrowIcon.setImageDrawable(getResources().getDrawable(ICON_ARROW_TOP[numberTheme], getTheme()));
                     } else {
-                        arrowIcon.setImageDrawable(getResources().getDrawable(ARROW_ICON_TOP[numberTheme]));
+                        arrowIcon.setImageDrawable(getResources().getDrawable(ICON_ARROW_TOP[numberTheme]));
                     }
                 } else {
                     cardSystemCache.setVisibility(View.GONE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        arrowIcon.setImageDrawable(getResources().getDrawable(ARROW_ICON_BOTTOM[numberTheme], getTheme()));
+                        arrowIcon.setImageDrawable(getResources().getDrawable(ICON_ARROW_BOTTOM[numberTheme], getTheme()));
                     } else {
-                        arrowIcon.setImageDrawable(getResources().getDrawable(ARROW_ICON_BOTTOM[numberTheme]));
+                        arrowIcon.setImageDrawable(getResources().getDrawable(ICON_ARROW_BOTTOM[numberTheme]));
                     }
                 }
                 break;
@@ -599,7 +599,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
         // addView.
         View view = inflater.inflate(R.layout.item_list_app, null);
         CardView cardItem = (CardView) view.findViewById(R.id.item_app);
-        cardItem.setCardBackgroundColor(getResources().getColor(BG_CARD_VIEW[numberTheme]));
+        cardItem.setCardBackgroundColor(getResources().getColor(COLOR_CARD_BG[numberTheme]));
         TextView nameApk = (TextView) view.findViewById(R.id.name_app);
         // This field is overwritten for every row, so afterwards it refers to the label of the
         // last row built.
@@ -639,7 +639,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                         syncCheckBoxGlob();
                     }
                 });
-        checkApk.setButtonDrawable(CHECKBOX_THEME[numberTheme]);
+        checkApk.setButtonDrawable(DRAW_CHECKBOX[numberTheme]);
         return view;
     }
 
@@ -688,7 +688,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                         syncCheckBoxGlob();
                     }
                 });
-        checkApp.setButtonDrawable(CHECKBOX_THEME[numberTheme]);
+        checkApp.setButtonDrawable(DRAW_CHECKBOX[numberTheme]);
         return view;
     }
 
@@ -826,7 +826,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                                     clearViewCache.setVisibility(View.GONE);
                                     // Clearing the saved size and package name stops the next
                                     // onResume from running this check again for the same app.
-                                    SharedPreferencesFile.setSizeCacheNameApp(0);
+                                    SharedPreferencesFile.setSizeCacheNameApp(0L);
                                     SharedPreferencesFile.setPackageNameClearApp("");
                                     // If nothing is left, this is recorded as a full clean for one
                                     // hour and the count-down animation plays.
@@ -860,8 +860,8 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
 
         labelAllClear.setText(getResources().getString(R.string.label_all_is_clear));
 
-        toolbar.setBackgroundColor(getResources().getColor(COLOR_MAIN_APP_BAR[numberTheme]));
-        appBarLayout.setBackgroundResource(COLOR_MAIN_APP_BAR[numberTheme]);
+        toolbar.setBackgroundColor(getResources().getColor(COLOR_APPBAR_BG[numberTheme]));
+        appBarLayout.setBackgroundResource(COLOR_APPBAR_BG[numberTheme]);
     }
 
     /**
@@ -906,7 +906,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         labelAllClear.setText(getResources().getString(R.string.label_all_is_clear));
-                        if (ConnectivityHelper.isInternetConnected(ClearingCacheActivity.this)) {
+                        if (ConnectivityUtils.isInternetConnected(ClearingCacheActivity.this)) {
                             ModernTracker.getInstance(ClearingCacheActivity.this).sendEvent("FINAL_SCREEN_OFERWALL", AnalyticsHelper.constructParamsAppWall(ClearingCacheActivity.this));
                             passParamsToAppwall();
                             if (SharedPreferencesFile.getCountStart() % 2 == 0) {

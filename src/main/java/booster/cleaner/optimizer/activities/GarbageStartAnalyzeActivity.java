@@ -1262,7 +1262,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                                 clearViewCache.setVisibility(View.GONE);
                                 // The stored size and package name are cleared so the same
                                 // cleaning is not subtracted twice on a later onResume.
-                                SharedPreferencesFile.setSizeCacheNameApp(0);
+                                SharedPreferencesFile.setSizeCacheNameApp(0L);
                                 SharedPreferencesFile.setPackageNameClearApp("");
                                 // When nothing is left, the cleaning is marked done, the next
                                 // active time is set one hour ahead, and the finishing animation

@@ -37,7 +37,7 @@ import booster.cleaner.optimizer.interfaces.Events;
 import booster.cleaner.optimizer.receivers.TimeCleanService;
 import booster.cleaner.optimizer.utils.AdUtils;
 import booster.cleaner.optimizer.utils.AnalyticsUtils;
-import booster.cleaner.optimizer.utils.AnimationTimer;
+import booster.cleaner.optimizer.utils.GBAnimationTimer;
 import booster.cleaner.optimizer.utils.AppUtils;
 import booster.cleaner.optimizer.utils.ConnectivityUtils;
 import booster.cleaner.optimizer.utils.EventsUtils;
@@ -293,9 +293,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             runnable = null;
             longRunningTaskFuture.cancel(true);
         }
-        // AnimationTimer is static, so its frame animation is stopped here to keep it from
+        // GBAnimationTimer is static, so its frame animation is stopped here to keep it from
         // outliving the activity.
-        AnimationTimer.destroy();
+        GBAnimationTimer.destroy();
         if (timerAnimation != null) {
             timerAnimation.cancel();
         }
@@ -1033,7 +1033,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     labelAllClear.setText(getString(R.string.label_all_is_clear));
                     footerLayout.setVisibility(View.GONE);
                     bodyNavigation.setVisibility(View.GONE);
-                    AnimationTimer.startAnimation(this, loadingAppManager, "anim_battery_", 81);
+                    GBAnimationTimer.startAnimation(this, loadingAppManager, "anim_battery_", 81);
                     loadingAppManager.setVisibility(View.VISIBLE);
                     // Runs for 6000 ms with a tick every 25 ms, about 240 ticks. Once 1500 ms or
                     // less remain, about 4.5 s in, the frame animation is swapped for the
@@ -1045,7 +1045,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void run() {
                                     if (isAnimation && millisUntilFinished <= 1500) {
-                                        AnimationTimer.destroy();
+                                        GBAnimationTimer.destroy();
                                         isAnimation = false;
                                         loadingAppManager.setVisibility(View.GONE);
                                         iconClearingCache.setVisibility(View.VISIBLE);

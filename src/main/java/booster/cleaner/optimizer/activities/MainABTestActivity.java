@@ -35,6 +35,7 @@ import booster.cleaner.optimizer.utils.EventsUtils;
 import booster.cleaner.optimizer.utils.InfoDeviceUtils;
 import booster.cleaner.optimizer.utils.Native;
 import booster.cleaner.optimizer.utils.NativePromo;
+import booster.cleaner.optimizer.utils.DialogUtils;
 import booster.cleaner.optimizer.utils.RequestTask;
 import booster.cleaner.optimizer.utils.SharedPreferencesFile;
 import booster.cleaner.optimizer.views.ColorProgressBar;
@@ -239,9 +240,9 @@ public class MainABTestActivity extends BaseActivity implements View.OnClickList
      * Set style
      */
     private void setStyleApp() {
-        // numberTheme indexes every theme array below, so it must be a valid index in each of
-        // them.
-        int numberTheme = SharedPreferencesFile.getNumberThemeApp();
+        // numberTheme indexes every theme array below; most of them hold two entries, so the theme
+        // number is capped to their last index.
+        int numberTheme = Math.min(SharedPreferencesFile.getNumberThemeApp(), COLOR_BG.length - 1);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(COLOR_BG[numberTheme]));
         toolbar.setBackgroundColor(getResources().getColor(COLOR_TOOLBAR_BG[numberTheme]));
         toolbar.setNavigationIcon(R.drawable.ic_navigation_menu);
@@ -626,18 +627,21 @@ public class MainABTestActivity extends BaseActivity implements View.OnClickList
 
             // Looks up the entry for the device language first, and falls back to "default".
             JSONObject data = new JSONObject(response);
+            String messageDialog = "";
             if (data.has(currentLocale)) {
-                data.getString(currentLocale);
+                messageDialog = data.getString(currentLocale);
             } else if (data.has("default")) {
-                data.getString("default");
+                messageDialog = data.getString("default");
             }
 
             // getDouble throws if "version" is missing. The exception is caught and logged below.
-            Double version = data.getDouble("version");
+            final Double version = data.getDouble("version");
             if (version != null) {
+                final String finalMessageDialog = messageDialog;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        DialogUtils.showUpdateDialog(MainABTestActivity.this, version, finalMessageDialog);
                     }
                 });
             }

@@ -471,6 +471,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     currentTemp = displayTemp;
                     int level = (displayTemp * 7 + 99) / 100;
+                    onDismiss(null);
                 }
             }
         };

@@ -569,6 +569,7 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
                     currentTemp = temp;
 
                     int progressTemp = (int) (((7 * temp + 99) / 100));
+                    onDismiss(null);
                 }
 
             }

@@ -70,6 +70,10 @@ public class SettingsDialog implements Constants {
                     }
                 })
                 .create();
+        // The calling activity redraws what the settings change when the dialog closes.
+        if (context instanceof DialogInterface.OnDismissListener) {
+            alert.setOnDismissListener((DialogInterface.OnDismissListener) context);
+        }
         // The context must be an Activity, or this cast throws ClassCastException. The dialog is
         // skipped while the activity is finishing, because it could not attach to a window that is
         // going away.
@@ -222,17 +226,21 @@ public class SettingsDialog implements Constants {
         } else {
             TimeCleanService.TimeCleanReceiver.closeWidgetNotification(context);
         }
-        // componentName guards against repeated starts: pressing Apply twice with the battery
-        // display on calls startService only once.
-        if (SharedPreferencesFile.getDisplayLevelBattery() && componentName == null) {
+        // The service carries both the battery display and the charge push. componentName guards
+        // against repeated starts: pressing Apply twice calls startService only once.
+        boolean serviceNeeded = SharedPreferencesFile.getDisplayLevelBattery() || SharedPreferencesFile.getPushBatteryCharge();
+        if (serviceNeeded && componentName == null) {
             componentName = context.startService(new Intent(context, BatteryLevelService.class));
-        } else if (!SharedPreferencesFile.getDisplayLevelBattery()) {
-            // Turning the display off stops the service and cancels notification 101. Clearing
-            // componentName lets a later Apply start the service again.
+        } else if (!serviceNeeded) {
+            // Turning both off stops the service. Clearing componentName lets a later Apply start
+            // the service again.
             context.stopService(new Intent(context, BatteryLevelService.class));
+            componentName = null;
+        }
+        if (!SharedPreferencesFile.getDisplayLevelBattery()) {
+            // Turning the display off cancels notification 101.
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancel(101);
-            componentName = null;
         }
         EventsUtils.currentFragment = EventsUtils.prevFragment;
     }

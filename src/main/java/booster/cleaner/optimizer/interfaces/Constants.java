@@ -127,8 +127,7 @@ public interface Constants {
     int SCROLL_DURATION = 800;
 
     /**
-     * Only three entries, so valid indexes are 0, 1 and 2. A theme number above 2 from the
-     * eight-entry arrays throws ArrayIndexOutOfBoundsException here.
+     * Only three entries, so valid indexes are 0, 1 and 2: readers cap the theme number at 2.
      */
     int[] COLOR_PAGER_BACKGROUND_DRAW = {
             R.color.colorPagerBackgroundDraw,
@@ -1396,8 +1395,8 @@ public interface Constants {
 
     /**
      * This array and every two-entry array after it accept only indexes 0 and 1. Both entries are
-     * the same theme1 resource, so the result does not depend on the index. Passing a theme number
-     * from the eight-entry arrays throws ArrayIndexOutOfBoundsException for themes 2 to 7.
+     * the same theme1 resource, so the result does not depend on the index; readers cap the theme
+     * number at 1.
      */
     int[] COLOR_BG = {
             R.color.bg_theme1,

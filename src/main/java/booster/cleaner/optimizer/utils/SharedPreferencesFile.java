@@ -204,8 +204,8 @@ public class SharedPreferencesFile {
     public static void setListPackageAppDelete(String packageApp) {
         SharedPreferences.Editor e = sPref.edit();           // Начало редактирования
         // Same append rule as the exclusion list: each call adds the name plus ";" to the end,
-        // duplicates are kept, and nothing is ever removed here.
-        e.putString(LIST_PACKAGE_APP_DELETE, getListPackageAppDelete() + packageApp + ";");
+        // duplicates are kept; an empty name clears the list.
+        e.putString(LIST_PACKAGE_APP_DELETE, packageApp.isEmpty() ? "" : getListPackageAppDelete() + packageApp + ";");
         e.commit();                          // Применение изменений
     }
 

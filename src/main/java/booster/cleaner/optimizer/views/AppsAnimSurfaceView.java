@@ -173,9 +173,8 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
     public void onDraw(Canvas canvas) {
         if (canvas != null) {
             int numberTheme = SharedPreferencesFile.getNumberThemeApp();
-            // The theme number indexes COLOR_PAGER_BACKGROUND_DRAW, so it must lie within that
-            // array.
-            canvas.drawColor(context.getResources().getColor(Constants.COLOR_PAGER_BACKGROUND_DRAW[numberTheme]));
+            // COLOR_PAGER_BACKGROUND_DRAW holds three entries: higher theme numbers take the last.
+            canvas.drawColor(context.getResources().getColor(Constants.COLOR_PAGER_BACKGROUND_DRAW[Math.min(numberTheme, Constants.COLOR_PAGER_BACKGROUND_DRAW.length - 1)]));
             for (int i = 0; i < allDroidList.size(); i++) {
                 for (int j = 0; j < allDroidList.get(i).size(); j++) {
                     allDroidList.get(i).get(j).draw(canvas);
