@@ -19,6 +19,7 @@ import booster.cleaner.optimizer.interfaces.Constants;
 import booster.cleaner.optimizer.interfaces.Events;
 import booster.cleaner.optimizer.models.GBAppInfo;
 import booster.cleaner.optimizer.utils.AnalyticsUtils;
+import booster.cleaner.optimizer.utils.DialogUtils;
 import booster.cleaner.optimizer.utils.EventsUtils;
 import booster.cleaner.optimizer.utils.GBAppUtils;
 import booster.cleaner.optimizer.utils.GBAppwallHeader;
@@ -120,7 +121,7 @@ public class GBRecyclerAppallActivity extends RecyclerAppwallActivity implements
             // Uses the count before the increment below, so the dialog fires on counts 4, 9, 14…
             // (e.g. 4 + 1 = 5, 5 % 5 == 0), and only while it has been shown fewer than 3 times.
             if ((SharedPreferencesFile.getCountRateUs() + 1) % 5 == 0 && SharedPreferencesFile.getCountRateUs() != 0 && SharedPreferencesFile.getCountShowRateUs() < 3) {
-                GBDialogsUtils.likeDialog(this);
+                DialogUtils.likeDialog(this);
             }
         }
         // Increment must follow the check above, or the dialog would fire one launch early.

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import booster.cleaner.optimizer.utils.HelpfulHints;
 
 import com.inappertising.ads.activities.RecyclerAppwallActivity;
-import com.inappertising.ads.appwall.utils.AppwallAnalyticsHelper;
-import com.inappertising.ads.appwall.utils.AppwallItem;
+import com.inappertising.ads.appwall.utils.b;
+import com.inappertising.ads.appwall.utils.c;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class RecyclerAppallActivity extends RecyclerAppwallActivity {
     private boolean isIncent = false;
 
     @Override
-    protected HelpfulHints fetchAdapter(RecyclerView mRecyclerView, List<AppwallItem> appwallItemList,
+    protected HelpfulHints fetchAdapter(RecyclerView mRecyclerView, List<c> appwallItemList,
                                                 boolean infiniteGrid, boolean isNeedBigOffer, String btnTitle, boolean noInet) {
         // An offline request builds no adapter; it throws IllegalArgumentException instead.
         if (noInet) {
@@ -27,7 +27,7 @@ public class RecyclerAppallActivity extends RecyclerAppwallActivity {
         // isIncent is never set in this class, so false goes to both the "or_game" ad parameters
         // and the adapter.
         return new HelpfulHints(mRecyclerView, appwallItemList, this,
-                AppwallAnalyticsHelper.get().fetchAdParameters(this.getApplicationContext(), "or_game", isIncent),
+                b.a().a(this.getApplicationContext(), "or_game", isIncent),
                 infiniteGrid, isNeedBigOffer, btnTitle, isIncent);
     }
 }

@@ -14,9 +14,9 @@ import booster.cleaner.optimizer.activities.SkinActivity;
 import booster.cleaner.optimizer.dialogs.SettingsDialog;
 
 import com.inappertising.ads.ad.AdParameters;
-import com.inappertising.ads.appwall.utils.AppwallItem;
-import com.inappertising.ads.appwall.utils.AppwallListener;
 import com.inappertising.ads.appwall.utils.RecyclerViewFooterAdapterImpl;
+import com.inappertising.ads.appwall.utils.c;
+import com.inappertising.ads.appwall.utils.d;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class HelpfulHints extends RecyclerViewFooterAdapterImpl {
     private int numberTheme;
     private RecyclerView recyclerView;
 
-    public HelpfulHints(RecyclerView recyclerView, List<AppwallItem> dataSet, AppwallListener appwallListener, AdParameters adParameters, boolean reshuffle, boolean isNeedBigOffer, String incentButtonTitle, boolean isIncent) {
+    public HelpfulHints(RecyclerView recyclerView, List<c> dataSet, d appwallListener, AdParameters adParameters, boolean reshuffle, boolean isNeedBigOffer, String incentButtonTitle, boolean isIncent) {
         super(recyclerView, dataSet, appwallListener, adParameters, reshuffle, isNeedBigOffer, incentButtonTitle, isIncent);
         final int ITEM_NUMBER_HINTS = 4;
 
