@@ -1,9 +1,15 @@
 // Stand-in for the ad SDK com.inappertising.ads, which can't be had here: the wall's list, with no offers in it.
 package com.inappertising.ads.appwall.utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import booster.cleaner.optimizer.R;
 
 import com.inappertising.ads.ad.AdParameters;
 
@@ -88,9 +94,24 @@ public class RecyclerViewFooterAdapterImpl extends RecyclerView.Adapter<Recycler
         return name;
     }
 
+    /**
+     * The result row: the label, value and share text that the app stores in APPWALL_PREFS.
+     */
     public static class PromoHolder extends RecyclerView.ViewHolder {
         public PromoHolder(View itemView) {
             super(itemView);
+            final SharedPreferences prefs = itemView.getContext().getSharedPreferences("APPWALL_PREFS", Context.MODE_PRIVATE);
+            ((TextView) itemView.findViewById(R.id.promo_label)).setText(prefs.getString("result_label", ""));
+            ((TextView) itemView.findViewById(R.id.promo_value)).setText(prefs.getString("value_offerwall", ""));
+            itemView.findViewById(R.id.promo_share).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("text/plain");
+                    share.putExtra(Intent.EXTRA_TEXT, prefs.getString("share_result_text", ""));
+                    v.getContext().startActivity(Intent.createChooser(share, null));
+                }
+            });
         }
     }
 }
