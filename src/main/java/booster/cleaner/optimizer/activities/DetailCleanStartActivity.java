@@ -119,6 +119,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
     private CoordinatorLayout header;
     private AppBarLayout appBarLayout;
     private boolean isSearchEnd = false;
+    private boolean isCardsShown = false;
     private boolean isScrolled = false;
     private long totalSizeCacheApp = 0;
     private LinearLayout footerLayoutNavigation;
@@ -200,13 +201,13 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Fallback: if the scan has not finished within 15 seconds, the cards are shown
-                // with whatever has been collected so far. runOnUiThread runs this at once because
+                // Fallback: if the cards are not shown within 15 seconds, they are shown with
+                // whatever has been collected so far. runOnUiThread runs this at once because
                 // onCreate is already on the main thread.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isSearchEnd) {
+                        if (!isCardsShown) {
                             loadingDataView();
                         }
                     }
@@ -316,6 +317,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
         loadingAppManager.setVisibility(View.GONE);
         animationDrawable.stop();
         isSearchEnd = true;
+        isCardsShown = true;
         initContentCards();
         colorLoadingCache(totalSizeCacheDevice);
         footerLayoutNavigation.setVisibility(View.VISIBLE);
@@ -698,8 +700,8 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
 
-                // Once this is true, the 15-second fallback in onCreate no longer shows the cards.
-                // From then on only nextActivity, which checks this flag, calls loadingDataView.
+                // From now on nextActivity, which checks this flag, shows the cards; an earlier
+                // nextActivity leaves them to the 15-second fallback in onCreate.
                 isSearchEnd = true;
             }
         };
@@ -865,8 +867,8 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                 break;
             }
             case R.id.reset_apps_list_layout: {
-                if(allLowUseAppsList != null) {
-                    if(allLowUseAppsList.size() != 0) {
+                if(appInfosAM != null) {
+                    if(appInfosAM.size() != 0) {
                         EventsUtils.sendEventButton(getClass().getSimpleName(), "reset_apps_list_layout");
                         EventsUtils.sendEventOpenFrom("DetailCleanStartActivity", "DetailCleanResetAppsActivity", EventsUtils.BUTTON);
                         Intent intentMusic = new Intent(this, DetailCleanResetAppsActivity.class);
