@@ -61,12 +61,12 @@ public class DetailCleanAppsActivity extends BaseActivity implements View.OnClic
 
 		setContentView(R.layout.detail_clean_music_layout);
 
-		// initView must run first: setStyleApp uses listApp, textNotFileList and the sort cards
-		// that it assigns.
-		initView();
-
-		// Must be read before setStyleApp, which indexes the theme arrays with it.
+		// Must be read before initView and setStyleApp, which index the theme arrays with it.
 		numberTheme = SharedPreferencesFile.getNumberThemeApp();
+
+		// initView must run before setStyleApp, which uses listApp, textNotFileList and the sort
+		// cards that it assigns.
+		initView();
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
 
@@ -194,6 +194,9 @@ public class DetailCleanAppsActivity extends BaseActivity implements View.OnClic
 			}
 		}
 		listAppAdapter.deleteAndRefresh(DetailCleanStartActivity.allLowUseAppsList);
+		if (listAppAdapter.getCount() == 0) {
+			displayElement();
+		}
 	}
 
 	@Override

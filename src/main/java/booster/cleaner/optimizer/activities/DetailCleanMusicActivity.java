@@ -56,11 +56,11 @@ public class DetailCleanMusicActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_clean_music_layout);
 
-        initView();
-
-        // Must be read before setStyleApp runs, because every theme array there is indexed with
-        // this value.
+        // Must be read before initView and setStyleApp run, because they index the theme arrays
+        // with this value.
         numberTheme = SharedPreferencesFile.getNumberThemeApp();
+
+        initView();
 
         // This finds the same view that initView stored in the toolbar field; the local variable
         // shadows that field.
@@ -196,6 +196,7 @@ public class DetailCleanMusicActivity extends BaseActivity implements View.OnCli
         if (adapterList.size() != 0) {
             File file;
             for (MusicInfo m : adapterList) {
+                deleted = false;
                 if (m.isChecked()) {
                     file = new File(m.getPath());
 
@@ -221,6 +222,9 @@ public class DetailCleanMusicActivity extends BaseActivity implements View.OnCli
 
         // The adapter is given the rebuilt list to show in place of its previous contents.
         listAppAdapter.deleteAndRefresh(DetailCleanStartActivity.listMusicInfo);
+        if (listAppAdapter.getCount() == 0) {
+            displayElement();
+        }
     }
 
     @Override

@@ -53,8 +53,8 @@ public class DetailCleanVideoActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_clean_music_layout);
 
-        initView();
         numberTheme = SharedPreferencesFile.getNumberThemeApp();
+        initView();
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
@@ -176,6 +176,7 @@ public class DetailCleanVideoActivity extends BaseActivity implements View.OnCli
         // An empty adapter list skips deletion but still rebuilds the shared list below.
         if (adapterList.size() != 0) {
             for (VideoInfo file : adapterList) {
+                deleted = false;
                 if (file.isChecked()) {
                     File fileForDelete = new File(file.getPath());
                     if (fileForDelete.exists()) {
@@ -196,6 +197,9 @@ public class DetailCleanVideoActivity extends BaseActivity implements View.OnCli
             }
         }
         listAppAdapter.deleteAndRefresh(DetailCleanStartActivity.listVideoInfo);
+        if (listAppAdapter.getCount() == 0) {
+            displayElement();
+        }
     }
 
     @Override
