@@ -28,6 +28,7 @@ import booster.cleaner.optimizer.StartApp;
 import booster.cleaner.optimizer.activities.DetailCleanAppsActivity;
 import booster.cleaner.optimizer.activities.DetailCleanMusicActivity;
 import booster.cleaner.optimizer.activities.DetailCleanResetAppsActivity;
+import booster.cleaner.optimizer.activities.DetailCleanStartActivity;
 import booster.cleaner.optimizer.activities.DetailCleanVideoActivity;
 import booster.cleaner.optimizer.db.factory.HelperFactory;
 import booster.cleaner.optimizer.db.tables.AppStartItem;
@@ -45,10 +46,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -203,8 +206,14 @@ public class DetailCleanTest {
     private static Activity openScan() throws Exception {
         Activity main = StartApp.launch();
         main.findViewById(R.id.detail_clean_layout).performClick();
-        Activity scan = StartApp.follow(main);
-        idle(10);
+        Activity scan = Robolectric.buildActivity(DetailCleanStartActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        // The cache scan runs on the screen's own thread; letting it post all its results before
+        // time runs makes its nextActivity come first, as a fast scan's does.
+        Field task = DetailCleanStartActivity.class.getDeclaredField("longRunningTaskFuture");
+        task.setAccessible(true);
+        ((Future<?>) task.get(scan)).get(10, TimeUnit.SECONDS);
+        idle(16);
         assertEquals(View.VISIBLE, scan.findViewById(R.id.header).getVisibility());
         return scan;
     }
