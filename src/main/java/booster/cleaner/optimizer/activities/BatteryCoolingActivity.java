@@ -59,6 +59,8 @@ public class BatteryCoolingActivity extends BaseActivity implements Constants {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A countdown left running would open the result screen from a destroyed activity.
+        stopAnimLoading();
         AdUtils.destroyBanner(bannerView);
         // Null only if setStyleApp never reached the point where the animation is started.
         if (animationDrawable != null) {

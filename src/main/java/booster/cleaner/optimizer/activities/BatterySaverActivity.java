@@ -442,7 +442,14 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
                                 view.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        DialogUtils.killProcessDialog(BatterySaverActivity.this, view, activityManager, runningTaskInfo.pid, packageName, title);
+                                        // A stopped row no longer counts as ticked.
+                                        DialogUtils.killProcessDialog(BatterySaverActivity.this, view, activityManager, runningTaskInfo.pid, packageName, title, new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                killAppList.get(finalPosition).setCheck(false);
+                                                setBatterySaverOptimizeTime();
+                                            }
+                                        });
                                     }
                                 });
                                 // Only the first running service of a package gets a row, checked
@@ -525,7 +532,8 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
             public void onReceive(Context context, Intent intent) {
                 //Достаем текущий уровень заряда батареи с помощью "BatteryManager.EXTRA_LEVEL"
                 //Тут задаем нужные действия, когда уровень заряда меняется.
-                levelBattery = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                // The level counts up to EXTRA_SCALE, so it is turned into a percent first.
+                levelBattery = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 if (startReceiver) {
                     // Button colour bands: below 25, below 60, below 85, and up to 100.
                     if (levelBattery < 25) {
@@ -662,15 +670,16 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
                 if (fPhoneSettingsCount > 1) {
                     AnalyticsUtils.sendFunctionActivate(this, "Battery_saver", "Phone_settings", "several");
                 }
-                // Services in killProcList are stopped on every press that reaches this point,
-                // whatever the checkboxes say. They do not set isCheck, so on their own they never
-                // start the animation.
+                // A service in killProcList is stopped only with its package's ticked row, whose
+                // KillApp sits at the package's index in prevPackName. They do not set isCheck.
                 if (killProcList != null && killProcList.size() > 0) {
                     for (int i = 0; i < killProcList.size(); i++) {
-                        android.os.Process.sendSignal(killProcList.get(i).pid, android.os.Process.SIGNAL_KILL);
-                        android.os.Process.killProcess(killProcList.get(i).pid);
-                        android.os.Process.killProcess(killProcList.get(i).pid);
-                        activityManager.killBackgroundProcesses(killProcList.get(i).service.getPackageName());
+                        if (killAppList.get(prevPackName.indexOf(killProcList.get(i).service.getPackageName())).isCheck()) {
+                            android.os.Process.sendSignal(killProcList.get(i).pid, android.os.Process.SIGNAL_KILL);
+                            android.os.Process.killProcess(killProcList.get(i).pid);
+                            android.os.Process.killProcess(killProcList.get(i).pid);
+                            activityManager.killBackgroundProcesses(killProcList.get(i).service.getPackageName());
+                        }
                     }
                 }
                 if (killAppList != null && killAppList.size() > 0) {

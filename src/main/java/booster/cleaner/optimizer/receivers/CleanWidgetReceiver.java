@@ -75,8 +75,8 @@ public class CleanWidgetReceiver extends AppWidgetProvider {
 
     /**
      * Kills the background services the battery saver would list and frees all app caches. The
-     * memory of the killed processes is stored at once; the widget-clean state is set when the
-     * system reports the caches freed.
+     * memory of the killed processes and the widget-clean state are stored at once; the freed
+     * cache size when the system reports it.
      */
     private void clean(final Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -87,13 +87,17 @@ public class CleanWidgetReceiver extends AppWidgetProvider {
         }
         // Total PSS is in kB; the stored value is in MB.
         float freedRam = 0;
-        for (Debug.MemoryInfo memoryInfo : activityManager.getProcessMemoryInfo(pids)) {
-            freedRam += memoryInfo.getTotalPss();
+        Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(pids);
+        for (int i = 0; memoryInfos != null && i < memoryInfos.length; i++) {
+            freedRam += memoryInfos[i].getTotalPss();
         }
         for (ActivityManager.RunningServiceInfo service : services) {
             activityManager.killBackgroundProcesses(service.service.getPackageName());
         }
         SharedPreferencesFile.setSizeLoadRam(freedRam / 1024);
+        // The cache is left out of the junk scan until the active date passes.
+        SharedPreferencesFile.setCleaningWidget(true);
+        SharedPreferencesFile.setActiveDateClean(new Date().getTime() + TimeUnit.HOURS.toMillis(1));
 
         final long freeBefore = Environment.getDataDirectory().getUsableSpace();
         try {
@@ -104,10 +108,7 @@ public class CleanWidgetReceiver extends AppWidgetProvider {
                 @Override
                 public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
                     if (succeeded) {
-                        // The cache is left out of the junk scan until the active date passes.
                         SharedPreferencesFile.setSizeCacheCleared(Math.max(0, Environment.getDataDirectory().getUsableSpace() - freeBefore));
-                        SharedPreferencesFile.setCleaningWidget(true);
-                        SharedPreferencesFile.setActiveDateClean(new Date().getTime() + TimeUnit.HOURS.toMillis(1));
                         updateWidgets(context);
                     }
                 }

@@ -261,7 +261,7 @@ public class DateTimeService extends Service implements EventConstants, Constant
                 } else {
                     intent = new Intent("android.intent.DATE_BATTERY");
                 }
-            } else if (activityClass.getSimpleName().equals("ClearingCacheActivity")) {
+            } else if (activityClass.getSimpleName().equals("GarbageStartAnalyzeActivity")) {
                 intent = new Intent("android.intent.DATE_CLEARING_CACHE");
             }
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.regular_custom_push);

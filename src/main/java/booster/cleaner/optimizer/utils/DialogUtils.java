@@ -200,9 +200,9 @@ public class DialogUtils {
 
     /**
      * Asks before killing a process. The confirm and decline buttons reuse the rate dialog labels,
-     * and no tracking events are sent on opening.
+     * and no tracking events are sent on opening. onKilled runs once the process is killed.
      */
-    public static void killProcessDialog(final Context context, final View view, final ActivityManager activityManager, final int pid, final String packager, final String appName) {
+    public static void killProcessDialog(final Context context, final View view, final ActivityManager activityManager, final int pid, final String packager, final String appName, final Runnable onKilled) {
 
         AlertDialog likeMarketDialogBuilder = new AlertDialog.Builder(context, R.style.Base_Theme_AppCompat_Dialog_Alert)
                 .setCancelable(false)
@@ -217,6 +217,7 @@ public class DialogUtils {
                         android.os.Process.killProcess(pid);
                         view.setVisibility(View.GONE);
                         activityManager.killBackgroundProcesses(packager);
+                        onKilled.run();
                     }
                 })
                 .setNegativeButton(context.getString(R.string.message_rate_as_btn_negative), new DialogInterface.OnClickListener() {
