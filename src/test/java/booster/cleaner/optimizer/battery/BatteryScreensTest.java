@@ -190,11 +190,13 @@ public class BatteryScreensTest {
 
         // The app is closed and the clock reaches 7:30.
         SharedPreferencesFile.setIsAppActive(false);
+        Robolectric.buildService(TimeCleanService.class).create().startCommand(0, 1);
         Calendar at = Calendar.getInstance();
         at.set(Calendar.HOUR_OF_DAY, 7);
         at.set(Calendar.MINUTE, 30);
         SystemClock.setCurrentTimeMillis(at.getTimeInMillis());
-        new TimeCleanService.TimeCleanReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_TICK));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        ShadowLooper.idleMainLooper();
         Intent push = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(217).contentIntent).getSavedIntent();
         assertEquals(GarbageStartAnalyzeActivity.class.getName(), push.getComponent().getClassName());
