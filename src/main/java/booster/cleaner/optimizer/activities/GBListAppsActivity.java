@@ -246,11 +246,12 @@ public class GBListAppsActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Rebuilds appInfos each time and appends a row to listApps for every app kept. Skipped are
-     * system packages, this app itself, and any package already in PROPERTIES.
+     * Rebuilds appInfos and the rows of listApps each time, with a row for every app kept. Skipped
+     * are system packages, this app itself, and any package already in PROPERTIES.
      */
     public void getInstalledApps(Context context) {
         appInfos = new ArrayList<>();
+        listApps.removeAllViews();
 
         List<ResolveInfo> packs = null;
 

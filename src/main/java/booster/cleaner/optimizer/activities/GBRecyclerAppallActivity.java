@@ -122,6 +122,7 @@ public class GBRecyclerAppallActivity extends RecyclerAppwallActivity implements
             // (e.g. 4 + 1 = 5, 5 % 5 == 0), and only while it has been shown fewer than 3 times.
             if ((SharedPreferencesFile.getCountRateUs() + 1) % 5 == 0 && SharedPreferencesFile.getCountRateUs() != 0 && SharedPreferencesFile.getCountShowRateUs() < 3) {
                 DialogUtils.likeDialog(this);
+                SharedPreferencesFile.setCountShowRateUs(SharedPreferencesFile.getCountShowRateUs() + 1);
             }
         }
         // Increment must follow the check above, or the dialog would fire one launch early.

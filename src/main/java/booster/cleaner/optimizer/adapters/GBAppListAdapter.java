@@ -178,14 +178,6 @@ public class GBAppListAdapter extends RecyclerView.Adapter<GBAppListAdapter.View
                                         if (GBRecyclerAppallActivity.killProcList != null) {
                                             activityManager.killBackgroundProcesses(GBRecyclerAppallActivity.killProcList.get(killIndex).service.getPackageName());
                                         }
-
-                                        // This is reached only when the last listed process
-                                        // belongs to another package. If it belongs to the chosen
-                                        // package, no intent is stored and nothing is started.
-                                        if (killIndex == GBRecyclerAppallActivity.killProcList.size() - 1) {
-                                            setIntent(context.getPackageManager().getLaunchIntentForPackage(GBRecyclerAppallActivity.appInfos.get(position).getPackageName()));
-                                            view.getContext().startActivity(new Intent(context, GBAnimationActivity.class));
-                                        }
                                     } catch (Exception e) {
                                         Log.e("---", "error");
                                     }
@@ -202,11 +194,11 @@ public class GBAppListAdapter extends RecyclerView.Adapter<GBAppListAdapter.View
                                     e.printStackTrace();
                                 }
                             }
-                        } else {
-                            // With nothing to kill, only the launch intent is stored and no screen
-                            // is started here.
-                            setIntent(context.getPackageManager().getLaunchIntentForPackage(GBRecyclerAppallActivity.appInfos.get(position).getPackageName()));
                         }
+                        // The chosen app's launch intent is stored and the boost started once,
+                        // whatever was killed.
+                        setIntent(context.getPackageManager().getLaunchIntentForPackage(GBRecyclerAppallActivity.appInfos.get(position).getPackageName()));
+                        view.getContext().startActivity(new Intent(context, GBAnimationActivity.class));
                     } else {
                         view.getContext().startActivity(new Intent(context, GBListAppsActivity.class));
                         EventsUtils.sendEventOpenFrom(EventsUtils.currentFragment, "GBListAppsActivity", EventsUtils.BUTTON);
