@@ -44,6 +44,7 @@ import booster.cleaner.optimizer.activities.GBAnimationActivity;
 import booster.cleaner.optimizer.activities.GBListAppsActivity;
 import booster.cleaner.optimizer.activities.GBMainActivity;
 import booster.cleaner.optimizer.activities.GBRecyclerAppallActivity;
+import booster.cleaner.optimizer.skins.SkinActivityTest;
 import booster.cleaner.optimizer.utils.GBAppwallOfflane;
 import booster.cleaner.optimizer.utils.SharedPreferencesFile;
 
@@ -57,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameBoosterTest {
 
     @Before
-    public void clearGamesOfEarlierTests() {
+    public void clearStateOfEarlierTests() throws Exception {
+        SkinActivityTest.freshSettings();
         GBRecyclerAppallActivity.appInfos.clear();
         GBRecyclerAppallActivity.killProcList.clear();
         GBRecyclerAppallActivity.propCleanedCache.clear();
@@ -141,7 +143,6 @@ public class GameBoosterTest {
     /** The like dialog comes on every fifth opening, at most three times; the menu rates and shares. */
     @Test
     public void likeDialogIsCappedAndMenuRatesAndShares() {
-        SharedPreferencesFile.initSharedReferences(RuntimeEnvironment.getApplication());
         SharedPreferencesFile.setCountShowRateUs(2);
         SharedPreferencesFile.setCountRateUs(4);
         GBRecyclerAppallActivity gb = Robolectric.buildActivity(GBRecyclerAppallActivity.class).setup().get();

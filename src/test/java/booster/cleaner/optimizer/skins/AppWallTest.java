@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppWallTest {
+
+    @Before
+    public void freshSettings() throws Exception {
+        SkinActivityTest.freshSettings();
+    }
 
     @Test
     public void coinWallShowsTheCoinsAndSaysNoVideoIsAvailable() throws Exception {

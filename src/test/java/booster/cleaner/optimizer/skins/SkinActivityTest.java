@@ -7,9 +7,13 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,6 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkinActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        freshSettings();
+    }
+
+    /** The settings object is kept in a static field, which outlives a test's application: each test starts on fresh settings. */
+    public static void freshSettings() throws Exception {
+        Field prefs = SharedPreferencesFile.class.getDeclaredField("sPref");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        SharedPreferencesFile.initSharedReferences(RuntimeEnvironment.getApplication());
+    }
 
     /** Exactly 30 coins buy a theme; an owned theme applies free; with too few coins the dialog leads to the coin wall. */
     @Test
