@@ -441,7 +441,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                 unnecessaryCheckApk.setChecked(((CheckBox) v).isChecked());
                 syncCheckBoxApkNested(((CheckBox) v).isChecked());
                 for (ApkInfo appInstall : listAppApk) {
-                    appInstall.setCheckApp(!appInstall.isCheckApp());
+                    appInstall.setCheckApp(((CheckBox) v).isChecked());
                 }
                 break;
             }
@@ -469,7 +469,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                 globalCheckSystem.setChecked(((CheckBox) v).isChecked());
                 syncCheckBoxNested(((CheckBox) v).isChecked());
                 for (AppInfo appInfo : listAppCache) {
-                    appInfo.setCheckApp(!appInfo.isCheckApp());
+                    appInfo.setCheckApp(((CheckBox) v).isChecked());
                 }
                 break;
             }
@@ -485,7 +485,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                 unnecessaryCheck.setChecked(((CheckBox) v).isChecked());
                 syncCheckBoxNested(((CheckBox) v).isChecked());
                 for (AppInfo appInfo : listAppCache) {
-                    appInfo.setCheckApp(!appInfo.isCheckApp());
+                    appInfo.setCheckApp(((CheckBox) v).isChecked());
                 }
                 break;
             }
@@ -630,9 +630,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                             result = resultSizeApk - currentSizeApk;
                             totalSizeCacheApp -= currentSizeApk;
                         }
-                        // The flag is inverted rather than set. Rows start unchecked with a false
-                        // flag, so it follows the box.
-                        appInstall.setCheckApp(!appInstall.isCheckApp());
+                        appInstall.setCheckApp(((CheckBox) v).isChecked());
                         resultSizeApk = result;
                         unnecessarySizeApkText.setText(AppUtils.formatSizeApp(result));
                         totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
@@ -680,7 +678,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                             result = resultSizeCache - currentCacheApp;
                             totalSizeCacheApp -= currentCacheApp;
                         }
-                        appInfo.setCheckApp(!appInfo.isCheckApp());
+                        appInfo.setCheckApp(((CheckBox) v).isChecked());
                         resultSizeCache = result;
                         totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
                         unnecessarySizeCacheText.setText(AppUtils.formatSizeApp(result));

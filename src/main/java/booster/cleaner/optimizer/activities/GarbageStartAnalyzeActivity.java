@@ -100,11 +100,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
     private static String nameApp;
     private String versionApp;
     private boolean isFinishMetod = false;
-    /**
-     * Static, so the checked-APK count carries over into a new instance of this activity until it
-     * is reassigned.
-     */
-    private static int countCheckApk = 0;
+    private int countCheckApk = 0;
     private int countCheckApp = 0;
     private int countApp = 0;
     private Handler handler;
@@ -696,9 +692,9 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
             while (cursor.moveToNext()) {
                 try {
                     File file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
-                    // Rows whose file no longer exists are skipped. Rows that throw, for example
-                    // with a null path, are skipped as well.
-                    if (file.exists()) {
+                    // Rows whose file no longer exists or is no readable package are skipped. Rows
+                    // that throw, for example with a null path, are skipped as well.
+                    if (file.exists() && AppUtils.receiptInfoFile(this, file.getPath()) != null) {
                         size += Long.parseLong(String.valueOf(file.length()));
                         files.add(file);
                     }
@@ -798,13 +794,16 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
      */
     private void scanAppCache() {
         CreateLinkUtils.initMapCreatedLink();
+        // The 15 s fallback may have built the rows already; they are built again from scratch.
+        listApp.removeAllViews();
+        listApk.removeAllViews();
+        countApp = countCheckApp = countApk = countCheckApk = 0;
         listAppCache = new ArrayList<>(); //list for apps
         listAppApk = new ArrayList<>(); //list for apk files
         if (AppUtils.getApkInfos() != null) {
             try {
                 if (files.size() != 0) {
-                    // The try wraps the whole loop, so an exception on one file, such as a file
-                    // that parses to no PackageInfo, ends the listing of the remaining files.
+                    // sizeFiles kept only files that parse to a PackageInfo.
                     for (File file : files) {
                         final PackageInfo packageInfo = this.getPackageManager().getPackageArchiveInfo(file.getPath(), PackageManager.GET_ACTIVITIES);
                         ApkInfo appInstall = new ApkInfo();
@@ -907,9 +906,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                     size = resultSizeApk - sizeApk;
                     totalSizeCacheApp = totalSizeCacheApp - sizeApk;
                 }
-                // The model flag is flipped, not copied from the checkbox, so it stays correct
-                // only while the model and the box change in step.
-                appInstall.setCheckApp(!appInstall.isCheckApp());
+                appInstall.setCheckApp(((CheckBox) v).isChecked());
                 resultSizeApk = size;
                 unnecessarySizeApkText.setText(AppUtils.formatSizeApp(size));
                 totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
@@ -961,9 +958,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                     size = resultSizeCache - cacheSize;
                     totalSizeCacheApp = totalSizeCacheApp - cacheSize;
                 }
-                // This is flipped rather than set from the box, for the same reason as in
-                // buildListApk.
-                appInfo.setCheckApp(!appInfo.isCheckApp());
+                appInfo.setCheckApp(((CheckBox) v).isChecked());
                 resultSizeCache = size;
                 totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
                 unnecessarySizeCacheText.setText(AppUtils.formatSizeApp(size));
@@ -1058,9 +1053,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                 globalCheckSystem.setChecked(((CheckBox) v).isChecked());
                 syncCheckBoxNested(((CheckBox) v).isChecked());
                 for (AppInfo appInfo : listAppCache) {
-                    // Each model flag is inverted, not set to the new state. This matches the rows
-                    // only when every row was in the opposite state before the click.
-                    appInfo.setCheckApp(!appInfo.isCheckApp());
+                    appInfo.setCheckApp(((CheckBox) v).isChecked());
                 }
                 break;
             }
@@ -1068,7 +1061,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                 unnecessaryCheckApk.setChecked(((CheckBox) v).isChecked());
                 syncCheckBoxApkNested(((CheckBox) v).isChecked());
                 for (ApkInfo appInstall : listAppApk) {
-                    appInstall.setCheckApp(!appInstall.isCheckApp());
+                    appInstall.setCheckApp(((CheckBox) v).isChecked());
                 }
                 break;
             }
@@ -1076,7 +1069,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                 unnecessaryCheck.setChecked(((CheckBox) v).isChecked());
                 syncCheckBoxNested(((CheckBox) v).isChecked());
                 for (AppInfo appInfo : listAppCache) {
-                    appInfo.setCheckApp(!appInfo.isCheckApp());
+                    appInfo.setCheckApp(((CheckBox) v).isChecked());
                 }
                 break;
             }
@@ -1101,14 +1094,14 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
         if (!isCheckNestedBox) {
             functionSetupFiles = 0;
             countCheckApk = 0;
-            resultSizeApk = 0;
             if (SharedPreferencesFile.isCleaningWidget()) {
                 totalSizeCacheApp = 0;
             } else {
-                // With APKs cleared, the total falls back to the selected cache size. Widget mode
-                // never counts cache, so the total drops to zero there.
-                totalSizeCacheApp = resultSizeCache;
+                // With APKs cleared, the selected APK bytes leave the total. Widget mode never
+                // counts cache, so the total drops to zero there.
+                totalSizeCacheApp = totalSizeCacheApp - resultSizeApk;
             }
+            resultSizeApk = 0;
             unnecessarySizeApkText.setText(AppUtils.formatSizeApp(0));
             totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
         } else {
@@ -1118,14 +1111,13 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                 totalSizeCacheApp = 0;
                 totalSizeCacheApp = totalSizeApk;
             } else {
-                // In the normal mode the whole APK total is added on top of the current total. In
-                // widget mode only APK bytes count.
-                totalSizeCacheApp = totalSizeCacheApp + totalSizeApk;
+                // In the normal mode the whole APK total replaces the selected APK part of the
+                // current total. In widget mode only APK bytes count.
+                totalSizeCacheApp = totalSizeCacheApp - resultSizeApk + totalSizeApk;
             }
             totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
             unnecessarySizeApkText.setText(AppUtils.formatSizeApp(totalSizeApk));
             resultSizeApk = totalSizeApk;
-            systemSizeCache.setText(AppUtils.formatSizeApp(totalSizeApk));
         }
     }
 
@@ -1144,16 +1136,16 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
         if (!isCheckNestedBox) {
             functionUnnecessaryCache = 0;
             countCheckApp = 0;
+            // With cache cleared, the selected cache bytes leave the total.
+            totalSizeCacheApp = totalSizeCacheApp - resultSizeCache;
             resultSizeCache = 0;
-            // With cache cleared, only the selected APK bytes remain in the total.
-            totalSizeCacheApp = resultSizeApk;
-            totalSizeCacheView.setText(AppUtils.formatSizeApp(resultSizeApk));
+            totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
             unnecessarySizeCacheText.setText(AppUtils.formatSizeApp(0));
             systemSizeCache.setText(AppUtils.formatSizeApp(0));
         } else {
             functionUnnecessaryCache = 1;
             countCheckApp = listApp.getChildCount();
-            totalSizeCacheApp = totalSizeCacheApp + totalSizeCacheDevice;
+            totalSizeCacheApp = totalSizeCacheApp - resultSizeCache + totalSizeCacheDevice;
             totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
             unnecessarySizeCacheText.setText(AppUtils.formatSizeApp(totalSizeCacheDevice));
             resultSizeCache = totalSizeCacheDevice;
