@@ -238,15 +238,9 @@ public class GarbagePostAnalyzeActivity extends BaseActivity implements View.OnC
         if (Build.VERSION.SDK_INT < 21) {
             totalCleanSize = totalSizeCacheApp;
         }
-        // The displayed total covers app caches plus the download and bluetooth folder sizes when
-        // selected. APK files and empty folders are not included.
+        // The displayed total is the scan screen's selected total, which already holds the
+        // checked APK files and the download and bluetooth folder sizes.
         totalCleanSize = totalSizeCacheApp;
-        if (downloadIsChecked){
-            totalCleanSize += sizeDownloadDir;
-        }
-        if (btIsChecked){
-            totalCleanSize += sizeBluetoothDir;
-        }
 
         setTitle(getString(R.string.label_standard_junk));
         findViewById(R.id.icon_menu).setOnClickListener(this);
