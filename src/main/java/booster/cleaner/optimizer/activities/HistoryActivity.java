@@ -166,24 +166,28 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         setTitle(getString(R.string.label_browser_phone));
 
         setStyleApp();
-        // initView runs 2000 ms after this call and reads the cursor fields without waiting for
-        // the future. If the query thread has not assigned them by then, the null checks in getSMS
-        // and getCallDetails leave every count at zero and those blocks stay hidden.
+        // The loading animation runs until the query thread has assigned the cursors and
+        // initView reads them.
         startAnimationLoadData();
 
         ExecutorService threadPoolExecutor = Executors.newSingleThreadExecutor();
 
         try {
-            // Query SMS and call log off the UI thread; the cursors are read later in initView()
+            // Query SMS and call log off the UI thread; initView() then reads the cursors on it
             runnable = new Runnable() {
                 @Override
                 public void run() {
                     countSearchedBrowser = 0;
 
-                    cursorInbox = getContentResolver().query(Uri.parse("content://sms/inbox"), new String[]{"_id", "read"}, null, null, null);
-                    cursorSent = getContentResolver().query(Uri.parse("content://sms/sent"), new String[]{"_id", "read"}, null, null, null);
-                    managedCursor = getContentResolver().query(
-                            CallLog.Calls.CONTENT_URI, null, null, null, null);
+                    // A refused query (no permission) still shows the screen, with empty blocks.
+                    try {
+                        cursorInbox = getContentResolver().query(Uri.parse("content://sms/inbox"), new String[]{"_id", "read"}, null, null, null);
+                        cursorSent = getContentResolver().query(Uri.parse("content://sms/sent"), new String[]{"_id", "read"}, null, null, null);
+                        managedCursor = getContentResolver().query(
+                                CallLog.Calls.CONTENT_URI, null, null, null, null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -192,6 +196,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                             // written and read on the same thread.
                             functionScanSuccess = true;
                             AnalyticsUtils.sendFunctionScanSuccess(HistoryActivity.this, "History_cleaner", null);
+                            initView();
                             if (runnable != null) {
                                 longRunningTaskFuture.cancel(true);
                             }
@@ -271,18 +276,6 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         animationDrawable = (AnimationDrawable) loadingAppManager.getBackground();
         animationDrawable.start();
         loadingAppManager.setVisibility(View.VISIBLE);
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        initView();
-                    }
-                }, 2000);
-            }
-        });
     }
 
     @Override
@@ -532,21 +525,21 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             cardInboxSms.setVisibility(View.GONE);
         } else {
             cardInboxSms.setVisibility(View.VISIBLE);
-            countInboxSms.setText(getString(R.string.label_total) + " " + idInboxSMSList.size());
+            countInboxSms.setText(getString(R.string.label_total) + idInboxSMSList.size());
         }
 
         if (idUnreadSMSList != null && idUnreadSMSList.size() == 0) {
             cardUnreadSms.setVisibility(View.GONE);
         } else {
             cardUnreadSms.setVisibility(View.VISIBLE);
-            countUnreadSms.setText(getString(R.string.label_total) + " " + idUnreadSMSList.size());
+            countUnreadSms.setText(getString(R.string.label_total) + idUnreadSMSList.size());
         }
 
         if (idSentSMSList != null && idSentSMSList.size() == 0) {
             cardSentSms.setVisibility(View.GONE);
         } else {
             cardSentSms.setVisibility(View.VISIBLE);
-            countSentSms.setText(getString(R.string.label_total) + " " + idSentSMSList.size());
+            countSentSms.setText(getString(R.string.label_total) + idSentSMSList.size());
         }
 
         // The whole SMS section is hidden only when all three lists are empty. After a clean,
@@ -652,19 +645,19 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             cardOutgoing.setVisibility(View.GONE);
         } else {
             cardOutgoing.setVisibility(View.VISIBLE);
-            countOutgoingText.setText(getString(R.string.label_total) + " " + countCallOutgoing);
+            countOutgoingText.setText(getString(R.string.label_total) + countCallOutgoing);
         }
         if (countCallIncoming == 0) {
             cardIncoming.setVisibility(View.GONE);
         } else {
             cardIncoming.setVisibility(View.VISIBLE);
-            countIncomingText.setText(getString(R.string.label_total) + " " + countCallIncoming);
+            countIncomingText.setText(getString(R.string.label_total) + countCallIncoming);
         }
         if (countCallMissed == 0) {
             cardMissed.setVisibility(View.GONE);
         } else {
             cardMissed.setVisibility(View.VISIBLE);
-            countMissedText.setText(getString(R.string.label_total) + " " + countCallMissed);
+            countMissedText.setText(getString(R.string.label_total) + countCallMissed);
         }
         // The call section is hidden only when all three counters are zero.
         if (countCallOutgoing == 0 && countCallIncoming == 0 && countCallMissed == 0) {
