@@ -114,12 +114,11 @@ public class PrivacyAdviserActivity extends BaseActivity implements ApkUninstall
 
     private void checkPermissions() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // Both permissions are requested only while storage access is missing. The phone-state
-            // request uses REQUEST_PERMISSION_CODE + 1, which onRequestPermissionsResult does not
-            // act on.
+            // Both permissions are requested only while storage access is missing, in one request,
+            // since a second request made while one is pending is dropped. Storage comes first, so
+            // onRequestPermissionsResult reads its result at index 0.
             if (Build.VERSION.SDK_INT >= 16) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_CODE);
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSION_CODE + 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSION_CODE);
             }
         }
     }
@@ -135,9 +134,12 @@ public class PrivacyAdviserActivity extends BaseActivity implements ApkUninstall
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSION_CODE:
-                // Only the storage result is handled. On denial the Snackbar's OK action calls
-                // checkPermissions again, which asks for both permissions again.
+                // Only the storage result is handled. The scan started in onCreate ran without
+                // storage access, so a grant runs a fresh one. On denial the Snackbar's OK action
+                // calls checkPermissions again, which asks for both permissions again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    ScanResultFragment.clear();
+                    openScan(true);
                 } else {
                     if (container != null) {
                         Snackbar.make(container, R.string.needPermissionReadStorage, Snackbar.LENGTH_LONG)

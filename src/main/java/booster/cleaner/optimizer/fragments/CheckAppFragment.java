@@ -50,8 +50,7 @@ import java.util.List;
 public class CheckAppFragment extends Fragment implements ResultAdapter.OnItemClickListener, ApkUninstallListener, Events {
 
     /**
-     * Request code for the write-storage permission, kept distinct from the 35 used for
-     * READ_PHONE_STATE.
+     * Request code for the write-storage and phone-state permissions.
      */
     private static final int REQUEST_WRITE_PERMISSION_CODE = 34;
     private Toolbar toolbar;
@@ -124,8 +123,9 @@ public class CheckAppFragment extends Fragment implements ResultAdapter.OnItemCl
     }
 
     private void init() {
-        // The adapter is rebuilt from map on every call, so a removed entry disappears from the
-        // list.
+        // The adapter and the key list are rebuilt from map on every call, so a removed entry
+        // disappears from the list and the details.
+        apkSet = new ArrayList<>(map.keySet());
         adapter = new ResultAdapter(getContext(), map, (ResultAdapter.OnItemClickListener) this);
         recyclerView.setAdapter(adapter);
         // With an empty map, nothing is selected and the detail views keep their layout defaults.
@@ -196,10 +196,9 @@ public class CheckAppFragment extends Fragment implements ResultAdapter.OnItemCl
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                // One request: a second one made while the first is pending would be dropped.
                 ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.READ_PHONE_STATE}, 35);
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_WRITE_PERMISSION_CODE);
             }
             View view = getView();
