@@ -132,8 +132,8 @@ public class PinActivity extends BaseActivity {
         super.onStop();
         // Leaving the screen without a correct PIN, for example by Home or the app switcher, is
         // treated as Cancel. The locked app's background processes are killed and navigation runs
-        // as for Cancel.
-        if (!accept) {
+        // as for Cancel. A screen that is finishing has already left through Cancel or Back.
+        if (!accept && !isFinishing()) {
             killAppByPackage(packageName);
             cancel = true;
             onBackPressed();
@@ -160,9 +160,9 @@ public class PinActivity extends BaseActivity {
                 AnalyticsUtils.startActivity(this, MainABTestActivity.class, EventsUtils.BUTTON);
             else
                 AnalyticsUtils.startActivity(this, MainActivityScroll.class, EventsUtils.BUTTON);
-            // The locked app is relaunched only after a matching PIN, when cancel is still false.
+            // The locked app is relaunched only after a matching PIN.
             // getLaunchIntentForPackage returns null for a package without a launcher entry.
-            if (!cancel) {
+            if (accept) {
                 Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
                 startActivity(intent);
             }
@@ -193,6 +193,9 @@ public class PinActivity extends BaseActivity {
                 } else if (status == PIN_CONFIRM) {
                     if (confirm.length() == 4) {
                         if (confirm.equals(password)) {
+                            // accept is set first, so onBackPressed relaunches the locked app and
+                            // onStop does not treat this exit as a cancel.
+                            accept = true;
                             if (!verify) {
                                 savePassword();
                                 onBackPressed();
@@ -200,9 +203,6 @@ public class PinActivity extends BaseActivity {
                                 AppLockService.addUnlockPackage(packageName);
                                 onBackPressed();
                             }
-                            // accept is set before onStop can run, so onStop does not treat this
-                            // exit as a cancel.
-                            accept = true;
                         } else {
                             // On mismatch only confirm is cleared. The first entry is kept, so the
                             // user retries the confirmation rather than the whole PIN.

@@ -148,6 +148,8 @@ public class AppLockService extends Service {
 
                         HelperFactory.getHelper().getAppStartDAO().create(appStartItem);
 
+                        appIdList.add(appStartItem.getId());
+
                     } else {
 
                         AppStartItem appStartItem = HelperFactory.getHelper().getAppStartDAO().getItemByPackageName(packageName).get(0);
