@@ -69,8 +69,14 @@ public class AppInstallSearch {
     }
 
     protected void load() {
-        loadFiles();
-        cancel();
+        // An exception, such as a refused MediaStore query, still ends the search, so a later one
+        // can start and the Install tab stops waiting.
+        try {
+            loadFiles();
+        } finally {
+            FragmentMFInstallApk.stateFind = 2;
+            cancel();
+        }
     }
 
     public void loadFiles() {
