@@ -34,7 +34,6 @@ import booster.cleaner.optimizer.utils.AppUtils;
 import booster.cleaner.optimizer.utils.EventsUtils;
 import booster.cleaner.optimizer.utils.SharedPreferencesFile;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
@@ -167,21 +166,8 @@ public class FileManagerActivity extends BaseActivity implements  Constants, Eve
 
         findViewById(R.id.appBar).setBackgroundResource(
                 COLOR_APPBAR_BG[numberTheme]);
-        // Tint the tab indicator through the private tab strip
-        try {
-            // Reaches the support library's private tab strip by name. If the field or class is
-            // not found, the exception is caught and the indicator keeps its default color.
-            Field field = TabLayout.class.getDeclaredField("mTabStrip");
-            field.setAccessible(true);
-            Object ob = field.get(tabLayout);
-            Class<?> c = Class.forName("android.support.design.widget.TabLayout$SlidingTabStrip");
-            Method method = c.getDeclaredMethod("setSelectedIndicatorColor", int.class);
-            method.setAccessible(true);
-            method.invoke(ob, getResources().getColor(COLOR_TAB_ACCENT[numberTheme]));
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // Tint the tab indicator
+        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(COLOR_TAB_ACCENT[numberTheme]));
     }
 
     private void initView() {
@@ -255,14 +241,15 @@ public class FileManagerActivity extends BaseActivity implements  Constants, Eve
                                     long totalSizeCache = packageStats.cacheSize + packageStats.externalCacheSize;
                                     long totalSizeData = packageStats.dataSize + packageStats.externalDataSize;
                                     long totalSizeApps = packageStats.codeSize + packageStats.externalCodeSize + totalSizeData + totalSizeCache;
-                                    // Observer callbacks arrive on a binder thread, not the UI
-                                    // thread, so the write is synchronized on the list.
+                                    // Observer callbacks arrive on binder threads, not the UI
+                                    // thread, so the write and the count are synchronized on the list.
+                                    final boolean last;
                                     synchronized (appInfosAM) {
                                         appInfosAM.get(finalI).setTotalSize(totalSizeApps);
+                                        last = ++countIteration == appInfosAM.size();
                                     }
 
-                                    countIteration++;
-                                    if (countIteration == appInfosAM.size()) {
+                                    if (last) {
                                         // Views may only be touched on the UI thread, so the pager
                                         // is set up through runOnUiThread.
                                         runOnUiThread(new Runnable() {

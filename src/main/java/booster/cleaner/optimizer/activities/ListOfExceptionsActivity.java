@@ -30,8 +30,6 @@ import booster.cleaner.optimizer.utils.CreateLinkUtils;
 import booster.cleaner.optimizer.utils.EventsUtils;
 import booster.cleaner.optimizer.utils.SharedPreferencesFile;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -127,23 +125,8 @@ public class ListOfExceptionsActivity extends BaseActivity implements Constants,
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(COLOR_WINDOW_BG[numberTheme]));
         findViewById(R.id.root).setBackgroundResource(APP_FUNCTION_BG[numberTheme]);
         findViewById(R.id.appBar).setBackgroundResource(COLOR_APPBAR_BG[numberTheme]);
-        // Tint the tab indicator through the support library's private tab strip
-        try {
-            Field field = TabLayout.class.getDeclaredField("mTabStrip");
-
-            field.setAccessible(true);
-            Object ob = field.get(tabLayout);
-
-            Class<?> c = Class.forName("android.support.design.widget.TabLayout$SlidingTabStrip");
-            Method method = c.getDeclaredMethod("setSelectedIndicatorColor", int.class);
-            method.setAccessible(true);
-            method.invoke(ob, getResources().getColor(COLOR_TAB_ACCENT[numberTheme]));
-
-        } catch (Exception e) {
-            // If the private field or method is not found, the exception is logged and the
-            // indicator keeps its default colour.
-            e.printStackTrace();
-        }
+        // Tint the tab indicator
+        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(COLOR_TAB_ACCENT[numberTheme]));
     }
 
     private void initView() {
@@ -210,22 +193,20 @@ public class ListOfExceptionsActivity extends BaseActivity implements Constants,
                                 }
                                 appInfosAM.add(appInfoAM);
 
-                            } else {
-                                AppInstallingReceiver.setFlagInstallDelete(false);
-
-                                loadingAppManager.setVisibility(View.GONE);
-                                exceptionFilePager.setAdapter(new ExceptionListPagerAdapter(getSupportFragmentManager(), ListOfExceptionsActivity.this));
-                                exceptionFilePager.setVisibility(View.VISIBLE);
-                                tabLayout.setupWithViewPager(exceptionFilePager);
-                                tabLayout.setVisibility(View.VISIBLE);
-                                exceptionFilePager.setOffscreenPageLimit(10);
                             }
                         }
                     }
                 } catch (Exception e) {
                     Log.e("exception_cleaner", Log.getStackTraceString(e));
                 }
+                AppInstallingReceiver.setFlagInstallDelete(false);
 
+                loadingAppManager.setVisibility(View.GONE);
+                exceptionFilePager.setAdapter(new ExceptionListPagerAdapter(getSupportFragmentManager(), ListOfExceptionsActivity.this));
+                exceptionFilePager.setVisibility(View.VISIBLE);
+                tabLayout.setupWithViewPager(exceptionFilePager);
+                tabLayout.setVisibility(View.VISIBLE);
+                exceptionFilePager.setOffscreenPageLimit(10);
             }
         };
         handler.postDelayed(runnable, 200);
@@ -258,7 +239,6 @@ public class ListOfExceptionsActivity extends BaseActivity implements Constants,
     @Override
     protected void onResume() {
         SharedPreferencesFile.setCurrentOpenActivityName(ListOfExceptionsActivity.class.getSimpleName());
-        getInstalledApps(getApplicationContext());
         super.onResume();
     }
 
