@@ -168,6 +168,7 @@ public class FragmentMFDeleteApk
 
             if (listAppAdapter.getAppInfos().size() == 0) {
                 headerSort.findViewById(R.id.header).setVisibility(View.GONE);
+                textNotFileList.setVisibility(View.VISIBLE);
                 listApp.setVisibility(View.GONE);
             }
 
