@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Page that lists the apps from FileManagerActivity.appInfosAM with sort headers. It copies each
- * checked app into clean/backup under external storage when the summed free space of the matched
- * SD mounts exceeds their total size.
+ * checked app into clean/backup under external storage when that storage's free space exceeds
+ * their total size.
  */
 public class FragmentMFBackupApk extends Fragment implements View.OnClickListener,
     IDisplayElement, Constants, Events {
@@ -211,26 +211,16 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
                             boolean isOneChecked = false;
                             long sizeOfApps = 0, availableSize = 0;
 
-                            // Sum the free space of the SD cards mounted under /mnt
-                            File f = new File("/mnt");
-                            File[] file = f.listFiles();
-                            for (File aFile : file) {
-                                // This matches names containing sdcard, external_sd or extsdcard,
-                                // except those containing sdcard2.
-                                if ((aFile.getName().toLowerCase().contains("sdcard") && !aFile.getName().toLowerCase().contains("sdcard2")) ||
-                                    aFile.getName().toLowerCase().contains("external_sd")  ||
-                                    aFile.getName().toLowerCase().contains("extsdcard")){
-                                    try{
-                                        StatFs statFs = new StatFs("/mnt/" + aFile.getName());
-                                        long blockSize = statFs.getBlockSize();
-                                        // blockSize is a long, so the product is computed in long.
-                                        // For example, 1,000,000 blocks of 4,096 bytes add
-                                        // 4,096,000,000 bytes without int overflow.
-                                        availableSize += statFs.getAvailableBlocks() * blockSize;
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
+                            // Free space of the external storage the backup is written to
+                            try{
+                                StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+                                long blockSize = statFs.getBlockSize();
+                                // blockSize is a long, so the product is computed in long.
+                                // For example, 1,000,000 blocks of 4,096 bytes add
+                                // 4,096,000,000 bytes without int overflow.
+                                availableSize += statFs.getAvailableBlocks() * blockSize;
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                             // Nothing is backed up unless both the shared list and the adapter's
@@ -254,9 +244,7 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
                                 }
                                 try {
                                     // The comparison is strict: two checked apps of 30,000,000 and
-                                    // 20,000,000 bytes need more than 50,000,000 bytes free. With
-                                    // no matched mount availableSize is 0, so the
-                                    // not-enough-memory toast shows even when nothing is checked.
+                                    // 20,000,000 bytes need more than 50,000,000 bytes free.
                                     if (sizeOfApps < availableSize) {
                                         for (AppInfoAM appInfo : FragmentMFBackupApk.this.listAppAdapter.getAppInfos()) {
                                             if (appInfo.isCheck()) {
