@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import booster.cleaner.optimizer.R;
-
 import org.apache.commons.io.IOUtils;
 
 import java.io.IOException;
@@ -14,8 +12,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Fetches the update-info JSON from the address in R.string.update_url. The listener gets
- * onSuccess with the body when the server answers 200, and onError otherwise, on the main thread.
+ * Fetches the update-info JSON from the address in SharedPreferencesFile.getUpdateUrl. The
+ * listener gets onSuccess with the body when the server answers 200, and onError otherwise, on the
+ * main thread.
  */
 public class RequestTask extends AsyncTask<Void, Void, String> {
 
@@ -29,7 +28,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
     private final OnTaskListener listener;
 
     public RequestTask(Context context, OnTaskListener listener) {
-        this.url = context.getString(R.string.update_url);
+        this.url = SharedPreferencesFile.getUpdateUrl(context);
         this.listener = listener;
     }
 

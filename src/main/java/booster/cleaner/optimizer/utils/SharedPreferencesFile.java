@@ -3,6 +3,8 @@ package booster.cleaner.optimizer.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import booster.cleaner.optimizer.R;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,6 +112,7 @@ public class SharedPreferencesFile {
     private static final String FIRST_DAY_DB_INIT = "FIRST_DAY_DB_INIT";
     private static final String TODAY_NUMBER = "TODAY_NUMBER";
     private static final String TOTAL_TODAY_CACHE = "TOTAL_TODAY_CACHE";
+    private static final String UPDATE_URL = "UPDATE_URL";
 
 
 
@@ -1032,6 +1035,19 @@ public class SharedPreferencesFile {
     public static void setTotalTodayCache(long number) {
         SharedPreferences.Editor e = sPref.edit();
         e.putLong(TOTAL_TODAY_CACHE, number);
+        e.commit();
+    }
+
+    /**
+     * Address of the update-info JSON that RequestTask fetches; R.string.update_url until set.
+     */
+    public static String getUpdateUrl(Context context) {
+        return sPref.getString(UPDATE_URL, context.getString(R.string.update_url));
+    }
+
+    public static void setUpdateUrl(String url) {
+        SharedPreferences.Editor e = sPref.edit();
+        e.putString(UPDATE_URL, url);
         e.commit();
     }
 }
