@@ -134,6 +134,7 @@ public class SplashActivity extends BaseActivity implements Constants, EventCons
                 // numberTheme must be a valid index into ANIM_SPLASH_LOAD, or this throws.
                 loadingAnimation.setBackgroundResource(ANIM_SPLASH_LOAD[numberTheme]);
                 animationDrawable = (AnimationDrawable) loadingAnimation.getBackground();
+                animationDrawable.start();
 
                 splashLayout = (LinearLayout) findViewById(R.id.splash_layout);
 
