@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.battery;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -57,11 +59,7 @@ public class BatteryScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // The preferences object is kept in a static field, which outlives the test's application.
-        java.lang.reflect.Field prefs = SharedPreferencesFile.class.getDeclaredField("sPref");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        SharedPreferencesFile.initSharedReferences(app);
+        FreshProcess.reset();
         SharedPreferencesFile.setABTestMainScroll(1);
         // level 30 of 200 is 15 %
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.detail;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -127,7 +129,7 @@ public class DetailCleanTest {
 
     @Before
     public void setUp() throws Exception {
-        SharedPreferencesFile.initSharedReferences(RuntimeEnvironment.getApplication());
+        FreshProcess.reset();
         SharedPreferencesFile.setABTestMainScroll(1);
         SharedPreferencesFile.setCountStart(1);
         // The app-start rows are three days old, so the apps card shows its numbers.

@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.files;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -96,10 +98,7 @@ class AppsFixture {
 
     /** A fresh process: its own preferences, the media store, granted storage, the screens' caches empty. */
     static void setUp() throws Exception {
-        Field preferences = SharedPreferencesFile.class.getDeclaredField("sPref");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        SharedPreferencesFile.initSharedReferences(app());
+        FreshProcess.reset();
         Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         FileManagerActivity.appInfosAM = null;

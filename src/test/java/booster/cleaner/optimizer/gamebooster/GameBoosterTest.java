@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.gamebooster;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -59,7 +61,7 @@ public class GameBoosterTest {
 
     @Before
     public void clearStateOfEarlierTests() throws Exception {
-        SkinActivityTest.freshSettings();
+        FreshProcess.reset();
         GBRecyclerAppallActivity.appInfos.clear();
         GBRecyclerAppallActivity.killProcList.clear();
         GBRecyclerAppallActivity.propCleanedCache.clear();

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.os.Environment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -20,9 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
 
 import booster.cleaner.optimizer.StartApp;
+import booster.cleaner.optimizer.activities.GarbagePostAnalyzeActivity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +39,10 @@ class Flow {
         FileUtils.deleteDirectory(sd);
         sd.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+        // The clean screen resolves the Downloads folder once per process: as in a new process.
+        Field downloads = GarbagePostAnalyzeActivity.class.getDeclaredField("downloadFolder");
+        downloads.setAccessible(true);
+        downloads.set(null, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
         return sd;
     }
 

@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.garbage;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -44,7 +46,8 @@ public class HistoryTest {
     private RowsProvider calls;
 
     @Before
-    public void rows() {
+    public void rows() throws Exception {
+        FreshProcess.reset();
         sms = RowsProvider.register("sms").row("read", 1, "type", 1).row("read", 1, "type", 1)
                 .row("read", 0, "type", 1).row("read", 1, "type", 2);
         calls = RowsProvider.register("call_log").row("type", 2).row("type", 1).row("type", 1).row("type", 3);

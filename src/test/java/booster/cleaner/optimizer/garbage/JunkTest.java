@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.garbage;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -51,10 +53,8 @@ public class JunkTest {
 
     @Before
     public void input() throws Exception {
+        FreshProcess.reset();
         File sd = Flow.sdcard();
-        // The app keeps its preferences in a static field, so other tests' settings outlive them.
-        SharedPreferencesFile.setLastClean(0);
-        SharedPreferencesFile.setCleaningWidget(false);
         downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         Files.write(new File(downloads, "movie.bin").toPath(), new byte[3000]);

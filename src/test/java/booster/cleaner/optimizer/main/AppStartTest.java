@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.main;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -46,7 +48,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        Main.freshPrefs();
+        FreshProcess.reset();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.main;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,7 +46,7 @@ public class DrawerTest {
 
     @Before
     public void setUp() throws Exception {
-        Main.freshPrefs();
+        FreshProcess.reset();
         SharedPreferencesFile.setCountStart(1);
     }
 

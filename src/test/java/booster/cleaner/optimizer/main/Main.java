@@ -20,17 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Setup and look-ups shared by this package's tests. */
 final class Main {
 
-    /**
-     * SharedPreferencesFile and EventsUtils keep static state that outlives a test's Application:
-     * point the preferences at this test's empty ones.
-     */
-    static void freshPrefs() throws Exception {
-        Field store = SharedPreferencesFile.class.getDeclaredField("sPref");
-        store.setAccessible(true);
-        store.set(null, null);
-        SharedPreferencesFile.initSharedReferences(RuntimeEnvironment.getApplication());
-        EventsUtils.currentFragment = "";
-    }
 
     /** Simple name of the next activity the given one started, or null. */
     static String started(Activity activity) {

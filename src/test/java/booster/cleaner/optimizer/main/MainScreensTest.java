@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.main;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
@@ -39,7 +41,7 @@ public class MainScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Main.freshPrefs();
+        FreshProcess.reset();
         Context app = RuntimeEnvironment.getApplication();
         // A later start, a battery at 37.1 °C and 4 GB of RAM with 1 GB free.
         SharedPreferencesFile.setCountStart(1);

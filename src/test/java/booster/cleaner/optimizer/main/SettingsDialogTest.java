@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.main;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -42,7 +44,7 @@ public class SettingsDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        Main.freshPrefs();
+        FreshProcess.reset();
         app = RuntimeEnvironment.getApplication();
         SharedPreferencesFile.setCountStart(1);
         SharedPreferencesFile.setABTestMainScroll(1);

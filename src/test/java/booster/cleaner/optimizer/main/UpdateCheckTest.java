@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.main;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -43,7 +45,7 @@ public class UpdateCheckTest {
 
     @Before
     public void setUp() throws Exception {
-        Main.freshPrefs();
+        FreshProcess.reset();
         SharedPreferencesFile.setCountStart(1);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/update.json", exchange -> {

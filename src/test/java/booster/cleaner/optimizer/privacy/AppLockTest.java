@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.privacy;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
@@ -102,7 +104,8 @@ public class AppLockTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        FreshProcess.reset();
         installLauncherApp("com.bank.app", "Bank");
         installLauncherApp("com.chat.app", "Chat");
         running();

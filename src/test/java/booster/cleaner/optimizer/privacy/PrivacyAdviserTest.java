@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.privacy;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -111,6 +113,7 @@ public class PrivacyAdviserTest {
     @Before
     public void setUp() throws Exception {
         // A new process: no scan kept from an earlier test.
+        FreshProcess.reset();
         ScanResultFragment.clear();
         Robolectric.setupContentProvider(Media.class, "media");
         install("com.spy.app", "Spy", READ_CONTACTS, SEND_SMS, INTERNET);

@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.receivers;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -59,11 +61,7 @@ public class PushesTest {
 
     @Before
     public void setUp() throws Exception {
-        // The preferences object is kept in a static field, which outlives the test's application.
-        java.lang.reflect.Field prefs = SharedPreferencesFile.class.getDeclaredField("sPref");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        SharedPreferencesFile.initSharedReferences(app);
+        FreshProcess.reset();
         SharedPreferencesFile.setCountStart(1);
         SharedPreferencesFile.setStartDate(Long.MAX_VALUE);
         SharedPreferencesFile.setStartDateClean(Long.MAX_VALUE);

@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.skins;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +36,7 @@ public class AppWallTest {
 
     @Before
     public void freshSettings() throws Exception {
-        SkinActivityTest.freshSettings();
+        FreshProcess.reset();
     }
 
     @Test

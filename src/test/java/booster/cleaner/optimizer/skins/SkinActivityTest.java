@@ -1,5 +1,7 @@
 package booster.cleaner.optimizer.skins;
 
+import booster.cleaner.optimizer.FreshProcess;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -32,16 +34,9 @@ public class SkinActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        freshSettings();
+        FreshProcess.reset();
     }
 
-    /** The settings object is kept in a static field, which outlives a test's application: each test starts on fresh settings. */
-    public static void freshSettings() throws Exception {
-        Field prefs = SharedPreferencesFile.class.getDeclaredField("sPref");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        SharedPreferencesFile.initSharedReferences(RuntimeEnvironment.getApplication());
-    }
 
     /** Exactly 30 coins buy a theme; an owned theme applies free; with too few coins the dialog leads to the coin wall. */
     @Test
