@@ -103,9 +103,8 @@ public class InfoDeviceUtils {
 
     /**
      * Replaces any running reader. Once a second the reader measures the share of busy CPU time
-     * since its last sample from /proc/stat; where that file cannot be read (Android 8 and later),
-     * it takes the current clock of the cores against their maximum instead. The result goes to
-     * the bar and to percentText as "NN%" on the UI thread.
+     * since its last sample from /proc/stat; the result goes to the bar and to percentText as
+     * "NN%" on the UI thread. Where that file cannot be read, the gauge is left as it is.
      */
     private static synchronized void startReadCpu(final View progressBar, final TextView percentText) {
         stopThreadReadCpu();
@@ -120,12 +119,8 @@ public class InfoDeviceUtils {
                         return;
                     }
                     long[] current = readCpuTimes();
-                    final int percent;
-                    if (current != null && previous != null && current[1] > previous[1]) {
-                        percent = (int) ((current[0] - previous[0]) * 100 / (current[1] - previous[1]));
-                    } else {
-                        percent = readCpuFrequencyLoad();
-                    }
+                    final int percent = current != null && previous != null && current[1] > previous[1]
+                            ? (int) ((current[0] - previous[0]) * 100 / (current[1] - previous[1])) : -1;
                     previous = current;
                     if (percent >= 0 && !Thread.currentThread().isInterrupted()) {
                         progressBar.post(new Runnable() {
@@ -159,26 +154,6 @@ public class InfoDeviceUtils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /**
-     * Sum of the current clocks of the online cores as a percent of their maximum clocks, or -1
-     * when no core reports them.
-     */
-    private static int readCpuFrequencyLoad() {
-        long current = 0;
-        long max = 0;
-        for (int i = 0; i < Runtime.getRuntime().availableProcessors(); i++) {
-            String dir = "/sys/devices/system/cpu/cpu" + i + "/cpufreq/";
-            try {
-                long maxFreq = Long.parseLong(readFirstLine(dir + "cpuinfo_max_freq").trim());
-                current += Long.parseLong(readFirstLine(dir + "scaling_cur_freq").trim());
-                max += maxFreq;
-            } catch (Exception e) {
-                // An offline core has no cpufreq entries and is left out.
-            }
-        }
-        return max > 0 ? (int) (current * 100 / max) : -1;
     }
 
     private static String readFirstLine(String path) throws IOException {
