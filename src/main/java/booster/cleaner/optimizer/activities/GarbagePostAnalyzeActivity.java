@@ -613,24 +613,11 @@ public class GarbagePostAnalyzeActivity extends BaseActivity implements View.OnC
         double freeRam;
         double allRam;
         try {
-            // Only /mnt entries named like sdcard, external_sd or extsdcard are summed, and
-            // sdcard2 is excluded. A null listing throws and is logged, which leaves the text
-            // unset.
-            File external = new File("/mnt");
-            File[] files = external.listFiles();
-            for (File file : files) {
-                if (
-                        (file.getName().toLowerCase().contains("sdcard") && !file.getName().toLowerCase().contains("sdcard2"))
-                                || (file.getName().toLowerCase().contains("external_sd"))
-                                || (file.getName().toLowerCase().contains("extsdcard"))
-                        ) {
-
-                    StatFs statFs = new StatFs("/mnt/" + file.getName());
-                    long blockSize = statFs.getBlockSize();
-                    myHDTotal += (statFs.getBlockCount() * blockSize);
-                    myHDAvailable += (statFs.getAvailableBlocks() * blockSize);
-                }
-            }
+            // Size and free space of the phone's external storage
+            StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            long blockSize = statFs.getBlockSize();
+            myHDTotal += (statFs.getBlockCount() * blockSize);
+            myHDAvailable += (statFs.getAvailableBlocks() * blockSize);
             // Sizes are in GiB (divided by 1024 three times), and the total is reduced by the
             // cleaned size. Example: 32 GiB total, 0 cleaned and 12 GiB available shows "20.00GB /
             // 32.00GB".

@@ -10,6 +10,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.CardView;
@@ -379,29 +380,16 @@ public class MainABTestActivity extends BaseActivity implements View.OnClickList
         double totalSize = 0;
         double availableSize = 0;
         try {
-            // listFiles returns null when /mnt can't be listed; the loop then throws, and the
-            // catch below leaves the storage views as they were.
-            File[] mounts = new File("/mnt").listFiles();
-            for (File aFile : mounts) {
-                // Only mounts named like an SD card are summed, and names containing "sdcard2" are
-                // excluded.
-                if ((aFile.getName().toLowerCase().contains("sdcard") && !aFile.getName()
-                        .toLowerCase()
-                        .contains("sdcard2")) || aFile.getName()
-                        .toLowerCase()
-                        .contains("external_sd") || aFile.getName().toLowerCase().contains("extsdcard")) {
-                    StatFs statFs = new StatFs("/mnt/" + aFile.getName());
-                    long blockSize = statFs.getBlockSize();
-                    totalSize += statFs.getBlockCount() * blockSize;
-                    availableSize += statFs.getAvailableBlocks() * blockSize;
-                }
-            }
+            // Size and free space of the phone's external storage
+            StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            long blockSize = statFs.getBlockSize();
+            totalSize += statFs.getBlockCount() * blockSize;
+            availableSize += statFs.getAvailableBlocks() * blockSize;
             double total = totalSize / 1024 / 1024 / 1024;
             double free = availableSize / 1024 / 1024 / 1024;
             double usedSize = total - free;
             // Share of storage used, rounded down. Example: 32 GB total and 8 GB free gives 100 -
-            // 25 = 75. If no mount matches, total and free are both 0, the division yields NaN,
-            // and the cast turns it into 0%.
+            // 25 = 75.
             final int percentLoad = (int) (100 - (free * 100 / total));
             spaceValue.setText(percentLoad + "%");
             // countTick is shared with the timer callbacks and must start at 0 for each new

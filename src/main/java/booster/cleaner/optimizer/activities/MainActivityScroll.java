@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -462,7 +463,7 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sums size and free space of the matching mounts under /mnt, shows the percent, and animates
+     * Reads size and free space of the external storage, shows the percent, and animates
      * the disk ring. Any exception is logged and leaves the views unchanged.
      */
     private void receivingMemoryLoad() {
@@ -473,33 +474,20 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
             double used, total, free;
             int percetLoad;
 
-            // listFiles() returns null when /mnt cannot be listed. The loop then throws, and the
-            // catch below leaves the disk views untouched.
-            File[] file = new File("/mnt").listFiles();
-
-            for (File aFile : file) {
-                // && binds tighter than ||, so a mount counts when its name has "sdcard" but not
-                // "sdcard2", or has "external_sd", or has "extsdcard". Names are lowercased first,
-                // so "extSdCard" also matches.
-                if (aFile.getName().toLowerCase().contains("sdcard")
-                        && !aFile.getName().toLowerCase().contains("sdcard2")
-                        || aFile.getName().toLowerCase().contains("external_sd")
-                        || aFile.getName().toLowerCase().contains("extsdcard")) {
-                    StatFs statFs = new StatFs("/mnt/" + aFile.getName());
-                    long blockSize = statFs.getBlockSize();
-                    // getBlockCount() and getAvailableBlocks() return int, but blockSize is long,
-                    // so the product is computed in long and large volumes do not overflow int.
-                    totalSize += statFs.getBlockCount() * blockSize;
-                    availableSize += statFs.getAvailableBlocks() * blockSize;
-                }
-            }
+            // Size and free space of the phone's external storage
+            StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            long blockSize = statFs.getBlockSize();
+            // getBlockCount() and getAvailableBlocks() return int, but blockSize is long,
+            // so the product is computed in long and large volumes do not overflow int.
+            totalSize += statFs.getBlockCount() * blockSize;
+            availableSize += statFs.getAvailableBlocks() * blockSize;
 
             // Bytes to GiB. For example, 32,000,000,000 bytes is about 29.80.
             total = totalSize / 1024.0 / 1024.0 / 1024.0;
             free = availableSize / 1024.0 / 1024.0 / 1024.0;
             used = total - free;
-            // Used share of the matched mounts. For example, total 32 GB and free 8 GB gives 100 -
-            // 25 = 75. If no mount matched, 0.0 / 0.0 is NaN and casting NaN to int yields 0.
+            // Used share of the storage. For example, total 32 GB and free 8 GB gives 100 -
+            // 25 = 75.
             percetLoad = (int) ((double) (100 - ((free / total) * 100)));
 
             percentLoadMemory.setText(percetLoad + "%");

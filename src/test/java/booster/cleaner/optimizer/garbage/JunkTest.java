@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -139,8 +140,13 @@ public class JunkTest {
         assertEquals(formatSizeApp(total), text(start, R.id.total_size_cache_device));
         SharedPreferencesFile.setCountRateUs(3);
         SharedPreferencesFile.setRateUsFlag(false);
+        // 32 GiB of external storage in 4 KiB blocks, 8 GiB of it free.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 32 << 18, 8 << 18, 8 << 18);
 
         Activity post = click(start, R.id.clear_junk);
+        // The storage line, less the cleaned size.
+        double all = ((32L << 30) - total) / 1024.0 / 1024 / 1024;
+        assertEquals(String.format("%1$,.2fGB / %2$,.2fGB", all - 8, all), text(post, R.id.total_size_memory_device));
         assertFalse(apk.exists());
         assertEquals(0, downloads.list().length);
         assertEquals(0, bluetooth.list().length);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -58,7 +60,11 @@ public class MainScreensTest {
         SharedPreferencesFile.setIsPushWidgetActive(true);
         SharedPreferencesFile.setCheckTempFahrenheit(true);
         SharedPreferencesFile.setNumberThemeApp(7);
+        // 32 GiB of external storage in 4 KiB blocks, 8 GiB of it free.
+        storage(32 << 18, 8 << 18);
         Activity main = StartApp.launch();
+        assertEquals("75%", text(main, R.id.space_value));
+        assertEquals("24.00GB / 32.00GB", text(main, R.id.space_subvalue));
         assertEquals("107 ℉", text(main, R.id.temp_value));
         assertEquals("75%", text(main, R.id.ram_value));
         assertEquals("3.00GB / 4.00GB", text(main, R.id.ram_subvalue));
@@ -97,7 +103,11 @@ public class MainScreensTest {
         }
         HelperFactory.getHelper().getAppStartDAO().create(new AppStartItem("old.app", false, 1, 0, today - 6));
         HelperFactory.getHelper().getAppStartDAO().create(new AppStartItem("new.app", false, 1, 0, today - 5));
+        // 16 GiB of external storage, 12 GiB of it free.
+        storage(16 << 18, 12 << 18);
         Activity main = StartApp.launch();
+        assertEquals("25%", text(main, R.id.percent_load_memory));
+        assertEquals("4.00GB / 16.00GB", text(main, R.id.load_memory));
         assertEquals("42 ℃", text(main, R.id.temperature_cpu));
         assertEquals("75%", text(main, R.id.percent_load_ram));
         assertEquals("One", text(main, R.id.apps_statistics_percent_first_name));
@@ -121,6 +131,10 @@ public class MainScreensTest {
         }
         main.findViewById(R.id.apps_statistics_button).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    static void storage(int blocks, int freeBlocks) {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, freeBlocks, freeBlocks);
     }
 
     private static String text(Activity activity, int id) {
