@@ -122,6 +122,7 @@ public class GBListAppsActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         AnalyticsUtils.startActivity(this, GBMainActivity.class, EventsUtils.BUTTON);
+        finish();
     }
 
     private void setStyleApp() {

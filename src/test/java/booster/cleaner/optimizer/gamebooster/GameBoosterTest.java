@@ -83,8 +83,15 @@ public class GameBoosterTest {
         row(rows, "Racer").performClick();
         list.get().findViewById(R.id.button_add_apps).performClick();
 
+        // The list screen is left for the grid, and its end saves the added games.
+        assertTrue(list.get().isFinishing());
         Activity games = StartApp.follow(list.get());
+        list.pause().stop().destroy();
         assertEquals(Arrays.asList("Racer", "Add game"), names(GBAppwallOfflane.mainRecyclerView));
+        String saved = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
+                ".list_apps.properties").toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved.contains("com.example.racer="));
+        assertFalse(saved.contains("com.example.mail"));
         GBAppwallOfflane.mainRecyclerView.getChildAt(0).performClick();
         Intent boost = shadowOf(games).getNextStartedActivity();
         assertEquals(GBAnimationActivity.class.getName(), boost.getComponent().getClassName());
@@ -93,12 +100,6 @@ public class GameBoosterTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals("Game boosted!", ShadowToast.getTextOfLatestToast());
         assertEquals("com.example.racer", shadowOf(animation).getNextStartedActivity().getComponent().getPackageName());
-
-        list.pause().stop().destroy();
-        String saved = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
-                ".list_apps.properties").toPath()), StandardCharsets.UTF_8);
-        assertTrue(saved.contains("com.example.racer="));
-        assertFalse(saved.contains("com.example.mail"));
     }
 
     /** Only other apps' services are killed and caches are cleared; the boost starts whichever service is listed last. */
