@@ -285,8 +285,8 @@ public class DetailCleanTest {
         Activity scan = openScan();
         SharedPreferencesFile.setNumberThemeApp(3);
         Activity music = click(scan, R.id.music_list_layout);
-        // The delete button takes the chosen theme's colour.
-        assertEquals(0xFF8E24AA, ((GradientDrawable) music.findViewById(R.id.button_delete_app).getBackground())
+        // The delete button takes the chosen theme's CPU orange.
+        assertEquals(0xFFC85000, ((GradientDrawable) music.findViewById(R.id.button_delete_app).getBackground())
                 .getColor().getDefaultColor());
         assertEquals(Arrays.asList("Song A", "Song B"), rows(music));
         music.findViewById(R.id.sort_data_size).performClick();

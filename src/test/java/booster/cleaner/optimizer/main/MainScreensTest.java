@@ -7,6 +7,9 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Environment;
@@ -21,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -33,6 +37,7 @@ import booster.cleaner.optimizer.db.tables.AppStartItem;
 import booster.cleaner.optimizer.utils.SharedPreferencesFile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +70,17 @@ public class MainScreensTest {
         Activity main = StartApp.launch();
         assertEquals("75%", text(main, R.id.space_value));
         assertEquals("24.00GB / 32.00GB", text(main, R.id.space_subvalue));
+        // The bar's track, then its fill, each show against the header.
+        final List<Integer> bar = new ArrayList<>();
+        main.findViewById(R.id.space_progress).draw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                bar.add(paint.getColor());
+            }
+        });
+        int header = ((ColorDrawable) main.findViewById(R.id.ll_subbar).getBackground()).getColor();
+        assertNotEquals(header, (int) bar.get(0));
+        assertNotEquals(header, (int) bar.get(1));
         assertEquals("107 ℉", text(main, R.id.temp_value));
         assertEquals("75%", text(main, R.id.ram_value));
         assertEquals("3.00GB / 4.00GB", text(main, R.id.ram_subvalue));

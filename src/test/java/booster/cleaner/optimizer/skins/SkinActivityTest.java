@@ -48,7 +48,8 @@ public class SkinActivityTest {
         assertEquals("Unlock this theme for 30 coins?", clickPositive());
         assertEquals("Your coins: 0", text(skins, R.id.txt_coin_count));
         assertEquals(View.VISIBLE, skins.findViewById(R.id.check_theme3).getVisibility());
-        assertEquals(color(skins, Constants.COLOR_APPBAR_BG[2]), color(skins.findViewById(R.id.appbar_layout)));
+        // "Gray" paints the app bar grey.
+        assertEquals(0xFF757575, color(skins.findViewById(R.id.appbar_layout)));
 
         skins.findViewById(R.id.theme_2).performClick();
         assertEquals(0, SharedPreferencesFile.getNumberThemeApp());
