@@ -391,6 +391,7 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
                         RandomAccessFile reader = new RandomAccessFile(sb.toString(), "r");
                         int vmData = 0;
                         int vmSwap = 0;
+                        try {
                         while ((load = reader.readLine()) != null) {
                             if (load.contains("VmData:")) {
                                 // Expects lines like "VmData:     20480 kB". The text between the
@@ -402,6 +403,9 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
                             if (load.contains("VmSwap:")) {
                                 vmSwap = Integer.parseInt(load.substring(load.indexOf(" ") + 1, load.indexOf("kB")).trim());
                             }
+                        }
+                        } finally {
+                            reader.close();
                         }
                         // Only services whose VmData is positive and larger than VmSwap are
                         // listed. A process that ended since the service list was read fails to
