@@ -91,10 +91,9 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
     private long totalSizeCacheDevice;
     private TextView totalSizeCacheView;
     /**
-     * Static, unlike countApk, so a new instance of this screen starts from the last value;
-     * scanAppCache does not reset it.
+     * Ticked APK rows. Like countApk, each new instance of this screen starts from 0.
      */
-    private static int countCheckApk = 0;
+    private int countCheckApk = 0;
     private int countTick = 0;
     private CheckBox globalCheckSystem;
     private TextView systemSizeCache;
@@ -175,7 +174,12 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
         try {
             // On the first run the file is missing and the exception is only printed. The map then
             // stays empty and every app with cache is listed.
-            propCleanedCache.load(new FileInputStream(propFile));
+            FileInputStream inCleanedCache = new FileInputStream(propFile);
+            try {
+                propCleanedCache.load(inCleanedCache);
+            } finally {
+                inCleanedCache.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,18 +209,22 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
         if (totalSizeCacheDevice <= 0 && totalSizeApk <= 0 && SharedPreferencesFile.isClearingCache()) {
             workTotalCache();
         } else {
-            // The single-thread executor runs the app scan and then the APK search, one after the
+            // The single-thread executor runs the APK search and then the app scan, one after the
             // other, off the UI thread. The activity passes itself as the IAppInfo listener, so
             // updateProgress and nextActivity may be called from that thread.
             ExecutorService threadPoolExecutor = Executors.newSingleThreadExecutor();
             runnable = new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.getInstalledApps(ClearingCacheActivity.this, ClearingCacheActivity.this);
-                    searchApk();
+                    try {
+                        searchApk();
+                    } finally {
+                        AppUtils.getInstalledApps(ClearingCacheActivity.this, ClearingCacheActivity.this);
+                    }
                 }
             };
             longRunningTaskFuture = threadPoolExecutor.submit(runnable);
+            threadPoolExecutor.shutdown();
             loadingAppManager = (ImageView) findViewById(R.id.loading_apps_manager);
             // The resource at ANIM_SPLASH_LOAD[numberTheme] must be an animation list, or the
             // AnimationDrawable cast below fails.
@@ -743,12 +751,12 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                 totalSizeCacheApp = totalSizeApk;
             } else {
                 // Example: 5 MB of cache selected plus 20 MB of APKs gives a 25 MB header total.
-                totalSizeCacheApp += totalSizeApk;
+                totalSizeCacheApp += totalSizeApk - resultSizeApk;
             }
             totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
             unnecessarySizeApkText.setText(AppUtils.formatSizeApp(totalSizeApk));
             resultSizeApk = totalSizeApk;
-            systemSizeCache.setText(AppUtils.formatSizeApp(totalSizeApk));
+            systemSizeCache.setText(AppUtils.formatSizeApp(resultSizeCache));
         }
     }
 
@@ -773,7 +781,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
         } else {
             // Ticking all counts every row as checked and selects the full cache total.
             countCheckApp = listApp.getChildCount();
-            totalSizeCacheApp += totalSizeCacheDevice;
+            totalSizeCacheApp += totalSizeCacheDevice - resultSizeCache;
             totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheApp));
             unnecessarySizeCacheText.setText(AppUtils.formatSizeApp(totalSizeCacheDevice));
             resultSizeCache = totalSizeCacheDevice;
@@ -1017,9 +1025,12 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                 if (files.size() != 0) {
                     for (File file : files) {
                         // getPackageArchiveInfo returns null for a file that cannot be parsed as a
-                        // package. The exception that follows lands in the catch below and ends
-                        // the loop, so the files after it are not listed.
+                        // package. Such a file is skipped and its size taken out of the APK total.
                         PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(file.getPath(), PackageManager.GET_ACTIVITIES);
+                        if (packageInfo == null) {
+                            totalSizeApk -= file.length();
+                            continue;
+                        }
                         ApkInfo appInstall = new ApkInfo();
                         iconApkFile = AppUtils.receiptInfoFile(this, file.getPath()).loadIcon(getPackageManager());
                         nameApp = AppUtils.receiptInfoFile(this, file.getPath()).loadLabel(getPackageManager()).toString();
@@ -1158,7 +1169,6 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                     totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheDevice));
                 }
                 colorLoadingCache(totalSizeCacheDevice);
-                Thread.currentThread().interrupt();
             }
         });
     }
