@@ -85,6 +85,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
     private int countApp = 0;
     private boolean isFinishMetod = false;
     private Handler handler;
+    private final Handler fallbackHandler = new Handler();
     private Properties propCleanedCache = new Properties();
     /**
      * Hidden properties file under "clean" on external storage. onCreate loads it into
@@ -143,7 +144,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
     private int sizeMusic = 0;
     private TextView resetAppsTitleSize;
     private TextView resetAppsTitleCount;
-    private long totalSizeResetApps = 0;
+    private volatile long totalSizeResetApps = 0;
     private int countIteration = 0;
     private long totalSizeCacheDevice;
     private BannerView bannerView;
@@ -204,7 +205,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                 // Fallback: if the cards are not shown within 15 seconds, they are shown with
                 // whatever has been collected so far. runOnUiThread runs this at once because
                 // onCreate is already on the main thread.
-                new Handler().postDelayed(new Runnable() {
+                fallbackHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!isCardsShown) {
@@ -226,6 +227,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
         // The task runs on its own single background thread. The future is kept so that onDestroy
         // can cancel it.
         longRunningTaskFuture = threadPoolExecutor.submit(runnable);
+        threadPoolExecutor.shutdown();
 
         handler = new Handler();
 
@@ -587,7 +589,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
         runnable = new Runnable() {
             @Override
             public void run() {
-                appInfosAM = new ArrayList<>();
+                final List<AppInfoAM> apps = new ArrayList<>();
                 try {
                     Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
                     mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -620,11 +622,11 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                                         appInfoAM.setInstallLocation(info.installLocation);
                                     }
 
-                                    String title = (String) packageManager.getApplicationLabel(applicationInfo);
+                                    String title = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
 
                                     appInfoAM.setNameApp(title);
                                     appInfoAM.setCheck(false);
-                                    appInfosAM.add(appInfoAM);
+                                    apps.add(appInfoAM);
                                 }
                             }
                         }
@@ -634,6 +636,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                 }
 
 
+                appInfosAM = apps;
                 if (appInfosAM != null && appInfosAM.size() > 0) {
                     for (int i = 0; i < appInfosAM.size(); i++) {
                         try {
@@ -666,8 +669,10 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                                     // Only the internal dataSize feeds the reset-apps total, not
                                     // the external part stored by setDataSize. This runs off the
                                     // main thread while the UI reads the same field.
-                                    totalSizeResetApps += pStats.dataSize;
-                                    countIteration++;
+                                    synchronized (DetailCleanStartActivity.this) {
+                                        totalSizeResetApps += pStats.dataSize;
+                                        countIteration++;
+                                    }
                                 }
                             });
                         } catch (Exception e) {
@@ -678,8 +683,8 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                     functionScanSuccess = true;
                 }
 
+                final List<AppInfoAM> lowUseApps = new ArrayList<>();
                 try {
-                    allLowUseAppsList.clear();
                     List<AppStartItem> appStartList = HelperFactory.getHelper().getAppStartDAO().getAllItems();
                     // An app counts as low-use when no AppStartItem has its package name, compared
                     // ignoring case. For example, a row for "com.Example.App" keeps
@@ -693,22 +698,34 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                             }
                         }
                         if (isLowUseApp) {
-                            allLowUseAppsList.add(appInfosAM.get(i));
+                            lowUseApps.add(appInfosAM.get(i));
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                // From now on nextActivity, which checks this flag, shows the cards; an earlier
-                // nextActivity leaves them to the 15-second fallback in onCreate.
-                isSearchEnd = true;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        allLowUseAppsList.clear();
+                        allLowUseAppsList.addAll(lowUseApps);
+                        // From now on nextActivity, which checks this flag, shows the cards; an earlier
+                        // nextActivity leaves them to the 15-second fallback in onCreate.
+                        isSearchEnd = true;
+                    }
+                });
             }
         };
-        // The handler is created on the main looper here, so this scan runs there 100 ms later.
-        // This replaces both handler and runnable, so onDestroy clears this handler's posts and
-        // still sees a non-null runnable.
-        handler.postDelayed(runnable, 100);
+        // The handler is created on the main looper here; 100 ms later it starts this scan on its
+        // own background thread. This replaces both handler and runnable, so onDestroy clears this
+        // handler's posts and still sees a non-null runnable.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new Thread(runnable).start();
+            }
+        }, 100);
     }
 
     public void searchVideo() {
@@ -789,7 +806,6 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                 totalSizeCacheDevice += size;
                 resultSizeCache = totalSizeCacheDevice;
                 colorLoadingCache(totalSizeCacheDevice);
-                Thread.currentThread().interrupt();
             }
         });
     }
@@ -911,6 +927,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                 e.printStackTrace();
             }
         }
+        fallbackHandler.removeCallbacksAndMessages(null);
         if (handler != null) {
             handler.removeCallbacksAndMessages(run);
             // Removes every pending post of the current handler, including a delayed app scan that

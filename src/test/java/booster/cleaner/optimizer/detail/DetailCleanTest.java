@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -166,7 +167,7 @@ public class DetailCleanTest {
     }
 
     /** A user app with a launcher activity, installed code seconds ago, and its sizes. */
-    private static void install(String pkg, String label, long code, long data, long cache) {
+    private static void install(String pkg, CharSequence label, long code, long data, long cache) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.firstInstallTime = new Date().getTime() - code * 1000;
@@ -197,8 +198,6 @@ public class DetailCleanTest {
     /** Lets time run; the short real pauses let the app's background scan post its results. */
     private static void idle(int seconds) throws Exception {
         for (int i = 0; i < seconds; i++) {
-            // The scan screen's updateProgress interrupts the main thread, which is this one.
-            Thread.interrupted();
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
@@ -378,5 +377,13 @@ public class DetailCleanTest {
         Intent open = shadowOf(reset).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, open.getAction());
         assertEquals("package:com.example.game", open.getDataString());
+    }
+
+    @Test
+    public void appWithStyledLabelKeepsTheOtherAppsListed() throws Exception {
+        install("com.example.notes", new SpannableString("Notes"), 500, 300, 20);
+        Activity scan = openScan();
+        assertEquals("Total: 4", text(scan, R.id.reset_apps_count));
+        assertEquals("Total: 3", text(scan, R.id.apps_count));
     }
 }
