@@ -60,8 +60,8 @@ public class FileManagerActivity extends BaseActivity implements  Constants, Eve
     private static Handler handler;
     private Runnable runnable;
     /**
-     * Counts completed size callbacks. The pager is shown when this count equals the number of
-     * apps.
+     * Counts completed size callbacks and failed size requests. The pager is shown when this count
+     * equals the number of apps.
      */
     private int countIteration = 0;
 
@@ -199,6 +199,7 @@ public class FileManagerActivity extends BaseActivity implements  Constants, Eve
 
                         for (int i = 0; i < packs.size(); i++) {
                             ResolveInfo resolveInfo = packs.get(i);
+                            try {
                             String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
                             // Skips system packages and this app itself.
                             if (!AppUtils.isSystemPackage(resolveInfo) && !packageName.equals("booster.cleaner.optimizer")) {
@@ -216,10 +217,13 @@ public class FileManagerActivity extends BaseActivity implements  Constants, Eve
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                                     appInfoAM.setInstallLocation(packageInfo.installLocation);
                                 }
-                                String title = (String) packageManager.getApplicationLabel(applicationInfo);
+                                String title = packageManager.getApplicationLabel(applicationInfo).toString();
                                 appInfoAM.setNameApp(title);
                                 appInfoAM.setCheck(false);
                                 appInfosAM.add(appInfoAM);
+                            }
+                            } catch (Exception e) {
+                                Log.e("exception_cleaner", Log.getStackTraceString(e));
                             }
                         }
                     }
@@ -272,6 +276,14 @@ public class FileManagerActivity extends BaseActivity implements  Constants, Eve
                             });
                         } catch (Exception e) {
                             Log.e("exception_cleaner", Log.getStackTraceString(e));
+                            // No callback will come for this app, so it is counted here.
+                            final boolean last;
+                            synchronized (appInfosAM) {
+                                last = ++countIteration == appInfosAM.size();
+                            }
+                            if (last) {
+                                showAppsPager();
+                            }
                         }
                     }
                     // This is reported before the size callbacks arrive.
@@ -294,6 +306,16 @@ public class FileManagerActivity extends BaseActivity implements  Constants, Eve
 
         };
         handler.postDelayed(runnable, 100);
+    }
+
+    private void showAppsPager() {
+        AppInstallingReceiver.setFlagInstallDelete(false);
+        loadingAppManager.setVisibility(View.GONE);
+        managerFilePager.setAdapter(new ManagerFilePagerAdapter(getSupportFragmentManager(), this));
+        managerFilePager.setVisibility(View.VISIBLE);
+        tabLayout.setupWithViewPager(managerFilePager);
+        tabLayout.setVisibility(View.VISIBLE);
+        managerFilePager.setOffscreenPageLimit(4);
     }
 
     @Override
