@@ -39,8 +39,10 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * Lists launchable, non-system apps that are not yet added. Checked rows move into
@@ -267,17 +269,18 @@ public class GBListAppsActivity extends AppCompatActivity implements View.OnClic
             packs = ril;
 
             if (packs != null && packs.size() > 0) {
+                Set<String> addedPackages = new HashSet<>();
                 for (int i = 0; i < packs.size(); i++) {
                     ResolveInfo resolveInfo = packs.get(i);
                     String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
                     if (!GBAppUtils.isSystemPackage(resolveInfo) && !packageName.equals("booster.cleaner.optimizer")) {
-                        if (!PROPERTIES.containsKey(packageName)) {
+                        if (!PROPERTIES.containsKey(packageName) && addedPackages.add(packageName)) {
                             PackageManager packageManager = context.getPackageManager();
                             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                             GBAppInfo appInfoAM = new GBAppInfo();
                             appInfoAM.setPackageName(packageName);
                             appInfoAM.setIcon(resolveInfo.activityInfo.loadIcon(context.getPackageManager()));
-                            String title = (String) packageManager.getApplicationLabel(applicationInfo);
+                            String title = packageManager.getApplicationLabel(applicationInfo).toString();
                             appInfoAM.setNameApp(title);
                             appInfoAM.setApp(true);
                             final View view = buildListApps(appInfoAM);
@@ -364,12 +367,20 @@ public class GBListAppsActivity extends AppCompatActivity implements View.OnClic
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
+        BufferedWriter bw = null;
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(FILE));
+            bw = new BufferedWriter(new FileWriter(FILE));
             PROPERTIES.store(bw, null);
-            bw.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -380,6 +391,9 @@ public class GBListAppsActivity extends AppCompatActivity implements View.OnClic
             // load merges into PROPERTIES. A missing file leaves it as it is, which is empty on
             // the first resume.
             if (FILE.exists()) {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 inputStream = new FileInputStream(FILE);
                 PROPERTIES.load(inputStream);
             }
