@@ -41,6 +41,7 @@ public class GBMainActivity extends AppCompatActivity implements Events {
         i.putExtra("isContainAdd", true);
         i.putExtra("from", getClass().getSimpleName());
         startActivity(i);
+        AnalyticsUtils.sendWindowShow(this, getIntent().getStringExtra("from"));
         // Finished so that Back from the wall does not return here.
         finish();
     }
