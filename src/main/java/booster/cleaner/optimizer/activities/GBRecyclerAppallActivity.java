@@ -180,6 +180,7 @@ public class GBRecyclerAppallActivity extends RecyclerAppwallActivity implements
     private void getInstalledApps() {
         // Scans only while the list holds at most the placeholder, so later creations do not add
         // duplicates.
+        synchronized (appInfos) {
         if (appInfos.size() <= 1) {
             try {
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -211,6 +212,7 @@ public class GBRecyclerAppallActivity extends RecyclerAppwallActivity implements
                 Log.e("exception_booster", Log.getStackTraceString(e));
             }
         }
+        }
     }
 
     @Override
@@ -231,6 +233,9 @@ public class GBRecyclerAppallActivity extends RecyclerAppwallActivity implements
         // onResume both load on the first show.
         try {
             if (propFile.exists()) {
+                if (inputStreamSecond != null) {
+                    inputStreamSecond.close();
+                }
                 inputStreamSecond = new FileInputStream(propFile);
                 propCleanedCache.load(inputStreamSecond);
             }
