@@ -436,6 +436,15 @@ public class GarbagePostAnalyzeActivity extends BaseActivity implements View.OnC
         if (count < layoutsNumber) {
             int ID = ID_LAYOUTS[count];
             LinearLayout linearLayout = (LinearLayout) findViewById(ID);
+            if (linearLayout == null) {
+                count++;
+                if (count < layoutsNumber) {
+                    readyLayout();
+                } else {
+                    mAnimRootLayout.setVisibility(View.GONE);
+                }
+                return;
+            }
             startAnimation(linearLayout);
             count++;
         }
@@ -583,8 +592,8 @@ public class GarbagePostAnalyzeActivity extends BaseActivity implements View.OnC
         System.gc();
         super.onDestroy();
 
-        // functionSuccess becomes true only in the timer's onFinish. Leaving before the roughly 5
-        // s animation ends therefore reports the cache step as aborted.
+        // functionScanSuccess and functionSuccess become true only in the timer's onFinish. Leaving
+        // before the roughly 5 s animation ends therefore reports the scan and the cache step as aborted.
         if (!functionScanSuccess){
             AnalyticsUtils.sendFunctionScanAbort(this, "Scan_junk", null);
         }
@@ -681,6 +690,7 @@ public class GarbagePostAnalyzeActivity extends BaseActivity implements View.OnC
                     @Override
                     public void run() {
                         functionSuccess = true;
+                        functionScanSuccess = true;
                         testText.setText(AppUtils.formatSizeApp(totalCleanSize));
                         scrollView.setVisibility(View.VISIBLE);
 

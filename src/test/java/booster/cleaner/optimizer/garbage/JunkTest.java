@@ -203,4 +203,17 @@ public class JunkTest {
         tap(rows(second, R.id.list_app_apk).getChildAt(0));
         assertTrue(checked(second.findViewById(R.id.unnecessary_check_apk)));
     }
+
+    /** An app removed after the scan has no icon for the clean animation; the clean still ends. */
+    @Test
+    public void cleanEndsWhenACheckedAppWasRemovedAfterTheScan() throws Exception {
+        Flow.installApp("com.example.gone", "Gone App", 3000000, 0);
+        Activity start = scan(click(Flow.mainScreen(), R.id.button_delete_cache, R.id.cv_junk));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.gone");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.example.gone", null);
+        Activity post = click(start, R.id.clear_junk);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(formatSizeApp(3000000), text(post, R.id.test_text));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.scrollView).getVisibility());
+    }
 }
