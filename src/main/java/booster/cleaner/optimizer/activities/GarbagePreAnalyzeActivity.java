@@ -291,6 +291,7 @@ public class GarbagePreAnalyzeActivity extends BaseActivity implements View.OnCl
                     clearJunk.setBackground(drawable);
                 }
                 clearJunk.setEnabled(false);
+                functionScanSuccess = true;
                 fastStartActivity(GarbageStartAnalyzeActivity.class);
                 break;
             default:
