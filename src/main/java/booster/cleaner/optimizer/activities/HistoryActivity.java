@@ -206,6 +206,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             };
 
             longRunningTaskFuture = threadPoolExecutor.submit(runnable);
+            threadPoolExecutor.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
