@@ -151,8 +151,9 @@ public class ListOfExceptionsActivity extends BaseActivity implements Constants,
                 // grows while the scan runs.
                 appInfosAM = new ArrayList<>();
                 appInfosExcAM = new ArrayList<>();
-                // Any exception, such as a package removed between the query and the lookups, ends
-                // the whole scan. Entries added before it stay in appInfosAM.
+                // A package whose lookups fail, such as one removed between the query and the
+                // lookups, is skipped. Any other exception ends the whole scan. Entries added before
+                // it stay in appInfosAM.
                 try {
                     Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
                     mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -169,6 +170,7 @@ public class ListOfExceptionsActivity extends BaseActivity implements Constants,
                             // System packages and this app's own package are never added to the
                             // list.
                             if (!AppUtils.isSystemPackage(resolveInfo) && !packageName.equals("booster.cleaner.optimizer")) {
+                                try {
                                 PackageManager packageManager = context.getPackageManager();
                                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                                 PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
@@ -181,7 +183,7 @@ public class ListOfExceptionsActivity extends BaseActivity implements Constants,
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     appInfoAM.setInstallLocation(packageInfo.installLocation);
                                 }
-                                String title = (String) packageManager.getApplicationLabel(applicationInfo);
+                                String title = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
                                 appInfoAM.setNameApp(title);
                                 appInfoAM.setCheck(false);
                                 // An app counts as an exception exactly when its package is in the
@@ -192,6 +194,9 @@ public class ListOfExceptionsActivity extends BaseActivity implements Constants,
                                     appInfoAM.setIsException(true);
                                 }
                                 appInfosAM.add(appInfoAM);
+                                } catch (Exception e) {
+                                    Log.e("exception_cleaner", Log.getStackTraceString(e));
+                                }
 
                             }
                         }
