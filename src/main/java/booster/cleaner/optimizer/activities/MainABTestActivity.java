@@ -444,6 +444,13 @@ public class MainABTestActivity extends BaseActivity implements View.OnClickList
      * Shows the battery temperature
      */
     private void receivingCPUTemperature() {
+        if (batteryReceiver != null) {
+            try {
+                unregisterReceiver(batteryReceiver);
+            } catch (Exception e) {
+                Log.e("exception_cleaner", Log.getStackTraceString(e));
+            }
+        }
         batteryReceiver = new BroadcastReceiver() {
 
             int temp = -1;
@@ -468,15 +475,16 @@ public class MainABTestActivity extends BaseActivity implements View.OnClickList
                     // currentTemp keeps the Celsius value; onDismiss converts it again when the
                     // unit setting changes.
                     currentTemp = textResult;
-                    tempProgressBar.setProgress(currentTemp);
                     if (!SharedPreferencesFile.getCheckTempFahrenheit()) {
                         tempValue.setText(Integer.toString(textResult) + " ℃");
                         tempProgressBar.setMax(100);
+                        tempProgressBar.setProgress(currentTemp);
                     } else {
                         // Celsius to Fahrenheit, truncated: 42 gives 107. The maximum of 212 is
                         // 100 ℃ in Fahrenheit.
                         textResult = (int) ((textResult * 1.8) + 32);
                         tempProgressBar.setMax(212);
+                        tempProgressBar.setProgress(textResult);
                         tempValue.setText(Integer.toString(textResult) + " ℉");
                     }
                 }
@@ -536,6 +544,7 @@ public class MainABTestActivity extends BaseActivity implements View.OnClickList
                 // unregisterReceiver throws if the receiver is not registered. The exception is
                 // logged rather than crashing the pause.
                 unregisterReceiver(batteryReceiver);
+                batteryReceiver = null;
             } catch (Exception e) {
                 Log.e("exception_cleaner", Log.getStackTraceString(e));
             }

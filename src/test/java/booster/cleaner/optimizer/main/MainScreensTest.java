@@ -82,6 +82,15 @@ public class MainScreensTest {
         assertNotEquals(header, (int) bar.get(0));
         assertNotEquals(header, (int) bar.get(1));
         assertEquals("107 ℉", text(main, R.id.temp_value));
+        // The temperature bar's fill holds 107 of its 212.
+        final List<RectF> temperature = new ArrayList<>();
+        main.findViewById(R.id.temp_level).draw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                temperature.add(new RectF(rect));
+            }
+        });
+        assertEquals(temperature.get(0).width() * 107 / 212, temperature.get(1).width(), 0.5f);
         assertEquals("75%", text(main, R.id.ram_value));
         assertEquals("3.00GB / 4.00GB", text(main, R.id.ram_subvalue));
         Thread.sleep(1500);
