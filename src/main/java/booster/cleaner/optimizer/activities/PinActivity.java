@@ -119,6 +119,7 @@ public class PinActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         isShowed = true;
+        cancel = false;
     }
 
     @Override
@@ -132,8 +133,9 @@ public class PinActivity extends BaseActivity {
         super.onStop();
         // Leaving the screen without a correct PIN, for example by Home or the app switcher, is
         // treated as Cancel. The locked app's background processes are killed and navigation runs
-        // as for Cancel. A screen that is finishing has already left through Cancel or Back.
-        if (!accept && !isFinishing()) {
+        // as for Cancel. A screen that is finishing or has already left through Cancel or Back is
+        // skipped.
+        if (!accept && !cancel && !isFinishing()) {
             killAppByPackage(packageName);
             cancel = true;
             onBackPressed();
@@ -154,6 +156,7 @@ public class PinActivity extends BaseActivity {
     public void onBackPressed() {
         // finish() runs first so this screen leaves the back stack before the main screen is
         // started.
+        cancel = true;
         if (verify) {
             finish();
             if (SharedPreferencesFile.getABTestMainScroll() == 0 || SharedPreferencesFile.getABTestMainScroll() == -1)
@@ -164,7 +167,8 @@ public class PinActivity extends BaseActivity {
             // getLaunchIntentForPackage returns null for a package without a launcher entry.
             if (accept) {
                 Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
-                startActivity(intent);
+                if (intent != null)
+                    startActivity(intent);
             }
         } else
             AnalyticsUtils.startActivity(this, AppLockActivity.class, EventsUtils.BUTTON);

@@ -202,6 +202,17 @@ public class AppLockTest {
         }
     }
 
+    @Test
+    public void rightPinForAnAppWithoutLauncherEntryOpensTheMainScreen() throws Exception {
+        SharedPreferencesFile.setAppLockList("{\"com.no.launcher\":\"1234\"}");
+        Intent intent = new Intent(app, PinActivity.class).putExtra(PinActivity.PIN_PACKAGE, "com.no.launcher")
+                .putExtra(PinActivity.PIN_VERIFY, true);
+        enter(Robolectric.buildActivity(PinActivity.class, intent).setup().get(), "1234");
+        List<String> started = started();
+        assertEquals(1, started.size());
+        assertTrue(started.get(0).contains(".activities.Main"));
+    }
+
     /** Starts AppLockService as the main screen does. */
     private void startLockService() throws Exception {
         StartApp.launch();
