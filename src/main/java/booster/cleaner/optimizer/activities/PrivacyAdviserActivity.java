@@ -45,7 +45,7 @@ public class PrivacyAdviserActivity extends BaseActivity implements ApkUninstall
     private DrawerLayoutHelper mDrawerLayoutHelper;
 
     /**
-     * Holds the most recently created instance. It is set in onCreate and not cleared here.
+     * Holds the most recently created instance. It is set in onCreate and cleared in onDestroy.
      */
     public static PrivacyAdviserActivity instance;
     /**
@@ -101,6 +101,14 @@ public class PrivacyAdviserActivity extends BaseActivity implements ApkUninstall
     protected void onStop() {
         super.onStop();
         mDrawerLayoutHelper.closePanel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
