@@ -57,6 +57,8 @@ public class SplashActivity extends BaseActivity implements Constants, EventCons
 
     private AnimationDrawable animationDrawable;
 
+    private Handler delayHandler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,6 +176,9 @@ public class SplashActivity extends BaseActivity implements Constants, EventCons
         if (animationDrawable != null) {
             animationDrawable.stop();
         }
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -251,13 +256,16 @@ public class SplashActivity extends BaseActivity implements Constants, EventCons
     public void nextActivityDelayed(long delay) {
         // Bound to the calling thread's Looper, so this must be called from the UI thread for
         // nextActivity to run there.
-        final Handler handler = new Handler();
+        if (delayHandler == null) {
+            delayHandler = new Handler();
+        }
+        final Handler handler = delayHandler;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 nextActivity();
-                // This handler is created per call, so clearing it drops only whatever else was
-                // queued on it.
+                // This handler is shared by every call, so clearing it also drops any other
+                // delayed start still queued on it.
                 handler.removeCallbacksAndMessages(null);
             }
         };
