@@ -122,8 +122,10 @@ public class AppExcListAppAdapter extends BaseAdapter implements Constants {
                 holder.dateInstallApp.setText(dateFormat.format(appInfos.get(position).getDateInstall()));
                 holder.dateInstallApp.setVisibility(View.VISIBLE);
                 holder.dateInstallApp.setTextColor(context.getResources().getColor(COLOR_TEXT[numberTheme]));
+            } else if (holder.dateInstallApp != null) {
+                holder.dateInstallApp.setVisibility(View.GONE);
             }
-            if (appInfos.size() != 0 && appInfos.get(position).getDateInstall() != null && appInfos.get(position) != null && holder.iconApp != null && context != null) {
+            if (appInfos.size() != 0 && appInfos.get(position) != null && holder.iconApp != null && context != null) {
                 holder.iconApp.setImageDrawable(appInfos.get(position).getIconApp());
             }
         }
