@@ -125,10 +125,12 @@ public class AppManListAppAdapter extends BaseAdapter implements Constants {
 
         holder.iconApp.setImageDrawable(appInfos.get(position).getIconApp());
 
-        // A null or non-positive size leaves the size text unchanged.
+        // A null or non-positive size clears the size text.
         if (appInfos.get(position).getTotalSize() != null && appInfos.get(position).getTotalSize() > 0) {
             holder.totalSizeApp.setText(AppUtils.formatSizeApp(appInfos.get(position).getTotalSize()));
             holder.totalSizeApp.setTextColor(context.getResources().getColor(COLOR_TEXT[numberTheme]));
+        } else {
+            holder.totalSizeApp.setText("");
         }
 
         // DELETE, TRANSFER and BACKUP show the single total size.
