@@ -123,10 +123,12 @@ public class DetailCleanAppsAdapter extends BaseAdapter implements Constants {
 
         holder.iconApp.setImageDrawable(appInfos.get(position).getIconApp());
 
-        // The text is set only for a positive size. A null or zero size leaves the view as it was.
+        // The text is set only for a positive size. A null or zero size clears it.
         if (appInfos.get(position).getTotalSize() != null && appInfos.get(position).getTotalSize() > 0) {
             holder.totalSizeApp.setText(AppUtils.formatSizeApp(appInfos.get(position).getTotalSize()));
             holder.totalSizeApp.setTextColor(context.getResources().getColor(COLOR_TEXT[numberTheme]));
+        } else {
+            holder.totalSizeApp.setText("");
         }
 
         // Shown for every typeAction in this adapter.
