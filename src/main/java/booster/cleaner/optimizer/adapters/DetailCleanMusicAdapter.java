@@ -149,10 +149,12 @@ public class DetailCleanMusicAdapter extends BaseAdapter implements Constants {
         // The icon depends only on the theme, never on the song.
         holder.iconApp.setImageResource(ICON_DETAIL_CLEAN_PREV_MUSIC[numberTheme]);
 
-        // A null or non-positive size leaves the size text unchanged.
+        // A null or non-positive size clears the size text.
         if (appInfos.get(position).getSize() != null && appInfos.get(position).getSize() > 0) {
             holder.totalSizeApp.setText(AppUtils.formatSizeApp(appInfos.get(position).getSize()));
             holder.totalSizeApp.setTextColor(context.getResources().getColor(COLOR_TEXT[numberTheme]));
+        } else {
+            holder.totalSizeApp.setText("");
         }
 
         // DELETE, TRANSFER and BACKUP show the single total size.
@@ -161,8 +163,12 @@ public class DetailCleanMusicAdapter extends BaseAdapter implements Constants {
                 typeAction == TypeAction.BACKUP) {
             holder.totalSizeApp.setVisibility(View.VISIBLE);
         } else {
-            holder.totalSizeAppCache.setVisibility(View.VISIBLE);
-            holder.totalSizeAppData.setVisibility(View.VISIBLE);
+            if (holder.totalSizeAppCache != null) {
+                holder.totalSizeAppCache.setVisibility(View.VISIBLE);
+            }
+            if (holder.totalSizeAppData != null) {
+                holder.totalSizeAppData.setVisibility(View.VISIBLE);
+            }
             holder.totalSizeApp.setVisibility(View.GONE);
         }
 
