@@ -116,11 +116,12 @@ public class DetailCleanResetAppsAdapter extends BaseAdapter implements Constant
 
         holder.iconApp.setImageDrawable(appInfos.get(position).getIconApp());
 
-        // Shows getDataSize, not the total size. A null or non-positive value leaves the text
-        // unchanged.
+        // Shows getDataSize, not the total size. A null or non-positive value clears the text.
         if (appInfos.get(position).getDataSize() != null && appInfos.get(position).getDataSize() > 0) {
             holder.totalSizeApp.setText(AppUtils.formatSizeApp(appInfos.get(position).getDataSize()));
             holder.totalSizeApp.setTextColor(context.getResources().getColor(COLOR_TEXT[numberTheme]));
+        } else {
+            holder.totalSizeApp.setText("");
         }
 
         // Visible for every typeAction here.
