@@ -145,6 +145,8 @@ public class DetailCleanVideoAdapter extends BaseAdapter implements Constants {
         if (!(appInfos.get(position).getSize() == null || appInfos.get(position).getSize() <= 0)) {
             holder.totalSizeApp.setText(AppUtils.formatSizeApp(appInfos.get(position).getSize()));
             holder.totalSizeApp.setTextColor(context.getResources().getColor(COLOR_TEXT[numberTheme]));
+        } else {
+            holder.totalSizeApp.setText("");
         }
 
         // Only DELETE, TRANSFER and BACKUP show the single total size. Every other action shows
@@ -152,8 +154,10 @@ public class DetailCleanVideoAdapter extends BaseAdapter implements Constants {
         if (typeAction == TypeAction.DELETE || typeAction == TypeAction.TRANSFER || typeAction == TypeAction.BACKUP)
             holder.totalSizeApp.setVisibility(View.VISIBLE);
         else {
-            holder.totalSizeAppCache.setVisibility(View.VISIBLE);
-            holder.totalSizeAppData.setVisibility(View.VISIBLE);
+            if (holder.totalSizeAppCache != null)
+                holder.totalSizeAppCache.setVisibility(View.VISIBLE);
+            if (holder.totalSizeAppData != null)
+                holder.totalSizeAppData.setVisibility(View.VISIBLE);
             holder.totalSizeApp.setVisibility(View.GONE);
         }
         return view;
