@@ -95,10 +95,20 @@ public class GBAppListAdapter extends RecyclerView.Adapter<GBAppListAdapter.View
         // The file is reloaded on every holder creation. Properties.load only adds or overwrites
         // keys, so keys already in memory survive even if the file no longer has them.
         if (file.exists()) {
+            FileInputStream in = null;
             try {
-                propCleanedCache.load(new FileInputStream(file));
+                in = new FileInputStream(file);
+                propCleanedCache.load(in);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
