@@ -21,10 +21,9 @@ import com.inappertising.ads.tracking.ModernTracker;
  * on every side.
  */
 public class SkinDialog implements Constants, EventConstants {
-    private static View view;
     /**
-     * Read once when the class loads and changed only by taps. getView does not reset it, so it
-     * keeps the last tap across openings, including cancelled ones.
+     * Read when the class loads, reset to the stored theme by getView on each opening and
+     * changed by taps.
      */
     private static int numberSkin = SharedPreferencesFile.getNumberThemeApp();
 
@@ -57,13 +56,14 @@ public class SkinDialog implements Constants, EventConstants {
     }
 
     private static View getView(final Context context) {
-        view = View.inflate(context, R.layout.skin_dialog, null);
+        final View view = View.inflate(context, R.layout.skin_dialog, null);
         final ImageView skinOne = (ImageView) view.findViewById(R.id.skin_1);
         final ImageView skinTwo = (ImageView) view.findViewById(R.id.skin_2);
         final ImageView skinThree = (ImageView) view.findViewById(R.id.skin_3);
         // The highlight follows the stored theme. A value outside 0–2 leaves all three thumbnails
         // with their layout padding.
-        switch (SharedPreferencesFile.getNumberThemeApp()) {
+        numberSkin = SharedPreferencesFile.getNumberThemeApp();
+        switch (numberSkin) {
             case 0:
                 skinOne.setPadding(0, 0, 0, 0);
                 skinTwo.setPadding(12, 12, 12, 12);
