@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import booster.cleaner.optimizer.R;
 
@@ -36,6 +37,8 @@ public class SupportDialog {
         } catch (ActivityNotFoundException e) {
             // No mail app is installed, so the message cannot be handed on.
             Log.e("exception_cleaner", Log.getStackTraceString(e));
+            Toast.makeText(context, R.string.no_mail_app, Toast.LENGTH_LONG).show();
+            return;
         }
         dialog.dismiss();
     }
