@@ -31,11 +31,11 @@ public class FragmentExListAddApk extends Fragment implements View.OnClickListen
     IDisplayElement, Constants
 {
     /**
-     * These are static, so every instance shares them. onCreateView overwrites both, and
-     * setUserVisibleHint reads the view from the latest inflation.
+     * onCreateView assigns both, and setUserVisibleHint reads the view from the latest
+     * inflation.
      */
-    private static ListView listApp;
-    private static View view;
+    private ListView listApp;
+    private View view;
 
     private int numberTheme;
     private AppExcListAppAdapter listAppAdapter;
@@ -53,7 +53,7 @@ public class FragmentExListAddApk extends Fragment implements View.OnClickListen
         this.numberTheme = SharedPreferencesFile.getNumberThemeApp();
         initView(view);
         // This must follow initView, which assigns listApp and txtHelp that the styling uses.
-        setStyleApp(FragmentExListAddApk.view);
+        setStyleApp(this.view);
         return view;
     }
 
@@ -144,13 +144,14 @@ public class FragmentExListAddApk extends Fragment implements View.OnClickListen
     @Override
     public void setUserVisibleHint(boolean isVisible)
     {
+        super.setUserVisibleHint(isVisible);
         if(isVisible)
         {
             CreateLinkUtils.initMapCreatedLink();
             // This hint can arrive before onCreateView. listApp stays null until initView runs, so
             // the rebuild is skipped then. Otherwise a fresh adapter is created on every show.
             if (listApp != null && ListOfExceptionsActivity.appInfosAM != null && ListOfExceptionsActivity.appInfosAM.size() > 0) {
-                listApp = (ListView) FragmentExListAddApk.view.findViewById(R.id.list_app);
+                listApp = (ListView) this.view.findViewById(R.id.list_app);
                 this.listAppAdapter = new AppExcListAppAdapter(this.getActivity(), false, TypeAction.ADD);
                 listApp.setAdapter(this.listAppAdapter);
                 this.listAppAdapter.notifyDataSetChanged();
