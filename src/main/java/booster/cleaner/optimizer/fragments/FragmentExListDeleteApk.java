@@ -133,7 +133,7 @@ public class FragmentExListDeleteApk extends Fragment implements View.OnClickLis
             CreateLinkUtils.initMapCreatedLink();
             // This is skipped when the hint arrives before onCreateView, since listApp is only set
             // in initView.
-            if (this.listApp != null && ListOfExceptionsActivity.appInfosAM!= null && ListOfExceptionsActivity.appInfosAM.size() > 0) {
+            if (this.listApp != null && FragmentExListDeleteApk.view != null && ListOfExceptionsActivity.appInfosAM!= null && ListOfExceptionsActivity.appInfosAM.size() > 0) {
                 this.listApp = (ListView) FragmentExListDeleteApk.view.findViewById(R.id.list_app);
                 this.listAppAdapter = new AppExcListAppAdapter(this.getActivity(), true, TypeAction.REMOVE);
                 this.listApp.setAdapter(this.listAppAdapter);
@@ -153,5 +153,14 @@ public class FragmentExListDeleteApk extends Fragment implements View.OnClickLis
     {
         super.onStart();
         CreateLinkUtils.initMapCreatedLink();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (FragmentExListDeleteApk.view == getView()) {
+            FragmentExListDeleteApk.view = null;
+        }
+        super.onDestroyView();
     }
 }
