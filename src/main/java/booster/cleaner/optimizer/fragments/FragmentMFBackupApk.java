@@ -33,6 +33,7 @@ import booster.cleaner.optimizer.utils.AppUtils;
 import booster.cleaner.optimizer.utils.SharedPreferencesFile;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,8 +61,8 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
     private CardView sortDataDate;
 
     /**
-     * This is incremented once per app backed up and is never reset. Counts from earlier presses
-     * therefore carry into the one/several analytics label.
+     * This is reset at the start of each backup and incremented once per app backed up. It sets
+     * the one/several analytics label.
      */
     private int fBackupCount = 0;
 
@@ -202,12 +203,14 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
                     button.setText(R.string.loading_loading_appwall);
 
                     // A Handler made without a looper binds to the current thread, here the UI
-                    // thread. The backup therefore runs later on that thread, not in the
-                    // background.
-                    Handler h = new Handler();
-                    h.post(new Runnable() {
+                    // thread. The backup runs on a worker thread and posts its UI updates to h.
+                    final Handler h = new Handler();
+                    final Context appContext = getActivity().getApplicationContext();
+                    final List<AppInfoAM> apps = new ArrayList<AppInfoAM>(FragmentMFBackupApk.this.listAppAdapter.getAppInfos());
+                    new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            FragmentMFBackupApk.this.fBackupCount = 0;
                             boolean isOneChecked = false;
                             long sizeOfApps = 0, availableSize = 0;
 
@@ -226,7 +229,7 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
                             // Nothing is backed up unless both the shared list and the adapter's
                             // list have entries.
                             if (FragmentMFBackupApk.this.appInfos != null && FragmentMFBackupApk.this.appInfos.size() > 0
-                                    && FragmentMFBackupApk.this.listAppAdapter.getAppInfos().size() > 0) {
+                                    && apps.size() > 0) {
                                 File backupDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/clean/backup");
                                 if (!backupDir.exists()) {
                                     //noinspection ResultOfMethodCallIgnored
@@ -234,7 +237,7 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
                                 }
                                 Long value;
                                 // Apps with a null size count as zero bytes.
-                                for (AppInfoAM appInfo : FragmentMFBackupApk.this.listAppAdapter.getAppInfos()) {
+                                for (AppInfoAM appInfo : apps) {
                                     if (appInfo.isCheck()) {
                                         value = appInfo.getTotalSize();
                                         if (value != null) {
@@ -246,10 +249,10 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
                                     // The comparison is strict: two checked apps of 30,000,000 and
                                     // 20,000,000 bytes need more than 50,000,000 bytes free.
                                     if (sizeOfApps < availableSize) {
-                                        for (AppInfoAM appInfo : FragmentMFBackupApk.this.listAppAdapter.getAppInfos()) {
+                                        for (AppInfoAM appInfo : apps) {
                                             if (appInfo.isCheck()) {
                                                 FragmentMFBackupApk.this.fBackupCount++;
-                                                AppUtils.backupApp(FragmentMFBackupApk.this.getActivity(), appInfo, backupDir);
+                                                AppUtils.backupApp(appContext, appInfo, backupDir);
                                                 if (!isOneChecked) {
                                                     isOneChecked = true;
                                                 }
@@ -257,14 +260,19 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
                                         }
                                         // Send event to analytics;
                                         if (fBackupCount == 1) {
-                                            AnalyticsUtils.sendFunctionActivate(FragmentMFBackupApk.this.getActivity(), "Apps_manager", "Backup", "one");
+                                            AnalyticsUtils.sendFunctionActivate(appContext, "Apps_manager", "Backup", "one");
                                         }
                                         if (fBackupCount > 1) {
-                                            AnalyticsUtils.sendFunctionActivate(FragmentMFBackupApk.this.getActivity(), "Apps_manager", "Backup", "several");
+                                            AnalyticsUtils.sendFunctionActivate(appContext, "Apps_manager", "Backup", "several");
                                         }
                                     } else {
-                                        Toast toast = Toast.makeText(FragmentMFBackupApk.this.getContext(), R.string.not_enough_memory_backup, Toast.LENGTH_SHORT);
-                                        toast.show();
+                                        h.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast toast = Toast.makeText(appContext, R.string.not_enough_memory_backup, Toast.LENGTH_SHORT);
+                                                toast.show();
+                                            }
+                                        });
                                     }
                                 } catch (Exception e) {
                                     Log.e("exception_cleaner", Log.getStackTraceString(e));
@@ -273,21 +281,27 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
 
                             // isOneChecked is set only inside the backup loop. The success events
                             // and toast therefore need enough space and at least one checked app.
-                            if (isOneChecked) {
+                            final boolean backedUp = isOneChecked;
+                            h.post(new Runnable() {
+                                @Override
+                                public void run() {
+                            if (backedUp) {
                                 // Send event to analytics;
                                 if(fBackupCount == 1){
-                                    AnalyticsUtils.sendFunctionSuccess(FragmentMFBackupApk.this.getActivity(), "Apps_manager", "Backup", "one");
+                                    AnalyticsUtils.sendFunctionSuccess(appContext, "Apps_manager", "Backup", "one");
                                 }
                                 if(fBackupCount > 1){
-                                    AnalyticsUtils.sendFunctionSuccess(FragmentMFBackupApk.this.getActivity(), "Apps_manager", "Backup", "several");
+                                    AnalyticsUtils.sendFunctionSuccess(appContext, "Apps_manager", "Backup", "several");
                                 }
-                                Toast.makeText(FragmentMFBackupApk.this.getContext(), R.string.label_backup_made_successfully, Toast.LENGTH_LONG).show();
+                                Toast.makeText(appContext, R.string.label_backup_made_successfully, Toast.LENGTH_LONG).show();
                             }
                             // The button is restored whether or not anything was backed up.
                             button.setText(R.string.label_backup);
                             button.setClickable(true);
+                                }
+                            });
                         }
-                    });
+                    }).start();
                     break;
                 default:
                     break;

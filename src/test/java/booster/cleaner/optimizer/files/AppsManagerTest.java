@@ -121,19 +121,28 @@ public class AppsManagerTest {
         View backup = tab(manager, FragmentMFBackupApk.class);
         check(backup, "Maps");
         backup.findViewById(R.id.button_backup_app).performClick();
-        ShadowLooper.idleMainLooper();
+        awaitBackup(backup);
         File copy = new File(storage, "clean/backup/Maps.apk");
         assertFalse(copy.exists());
         assertEquals(app().getString(R.string.not_enough_memory_backup), ShadowToast.getTextOfLatestToast());
 
         ShadowStatFs.registerStats(storage, 100_000, 50_000, 50_000);
         backup.findViewById(R.id.button_backup_app).performClick();
-        ShadowLooper.idleMainLooper();
+        awaitBackup(backup);
         File source = new File(app().getPackageManager().getApplicationInfo("com.example.maps", 0).publicSourceDir);
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(copy.toPath()));
         assertEquals(app().getString(R.string.label_backup_made_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(1, app().getContentResolver().query(MediaStore.Files.getContentUri("external"), null,
                 "_data = ?", new String[]{copy.getPath()}, null).getCount());
+    }
+
+    /** Lets the backup's worker thread finish and runs what it posted back to the main thread. */
+    private static void awaitBackup(View backup) throws Exception {
+        View button = backup.findViewById(R.id.button_backup_app);
+        for (int i = 0; i < 100 && !button.isClickable(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
