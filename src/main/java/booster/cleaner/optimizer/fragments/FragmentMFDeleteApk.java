@@ -225,6 +225,7 @@ public class FragmentMFDeleteApk
                 break;
 
             case R.id.button_delete_app:
+                fDelCount = 0;
                 // Each checked app gets an uninstall request. Its package is recorded in
                 // preferences so onResume can tell which requests actually removed the app.
                 if (appInfos != null
@@ -233,9 +234,8 @@ public class FragmentMFDeleteApk
                     for (int i = listAppAdapter.getAppInfos().size() - 1; i >= 0; i--) {
                         AppInfoAM appInfoAM = (AppInfoAM) listAppAdapter.getAppInfos().get(i);
                         if (appInfoAM.isCheck()) {
-                            // fDelCount is never reset. It therefore counts checked apps across
-                            // all presses on this instance, and "one" is sent only while that
-                            // total is exactly 1.
+                            // fDelCount is reset on each press. It counts checked apps for this
+                            // press, and "one" is sent only when exactly 1 app was checked.
                             fDelCount++;
                             AppUtils.deleteApp(getActivity(), appInfoAM);
                             SharedPreferencesFile.setListPackageAppDelete(
@@ -277,9 +277,8 @@ public class FragmentMFDeleteApk
                     boolean isInstallPacket = !AppUtils.appInstalledOrNot(activity, packageApp);
                     if (isInstallPacket) {
                         listAppAdapter.getAppInfos().remove(i);
-                        // fDeleteCount also accumulates for the life of the fragment. Example: 2
-                        // removals on one resume and 1 on the next give a total of 3, so "several"
-                        // is sent both times.
+                        // fDeleteCount counts removals made on this resume and is reset after
+                        // the success event is sent.
                         fDeleteCount++;
                     }
                 }
@@ -314,6 +313,7 @@ public class FragmentMFDeleteApk
                         getActivity(), "Apps_manager", "Delete", "several"
                 );
             }
+            fDeleteCount = 0;
             // Clears the recorded packages so a later resume does not count the same uninstalls
             // again.
             SharedPreferencesFile.setListPackageAppDelete("");
