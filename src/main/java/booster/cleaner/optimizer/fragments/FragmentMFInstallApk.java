@@ -164,10 +164,16 @@ public class FragmentMFInstallApk
     }
 
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Rebuilds the view, with a new adapter, each time the tab becomes visible with a
         // non-empty list.
         if (isVisibleToUser && appInstallList != null && appInstallList.size() != 0) {
+            boolean searchDone = stateFind == 2 && view != null;
             initView();
+            if (searchDone) {
+                handler.removeCallbacks(runnable);
+                setStyleApp();
+            }
         }
     }
 
