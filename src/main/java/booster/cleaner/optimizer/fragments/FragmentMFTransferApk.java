@@ -45,8 +45,8 @@ public class FragmentMFTransferApk extends Fragment implements View.OnClickListe
     private List<AppInfoAM> appInfos;
     private int numberTheme;
     /**
-     * Counts checked apps across every transfer click in this fragment instance and is never
-     * reset. After more than one app has been moved in total, each later click reports "several".
+     * Counts checked apps in the current transfer click. It is reset at the start of each click,
+     * so "several" is reported only when more than one app is moved in one click.
      */
     private int fMoveCount = 0;
 
@@ -180,6 +180,7 @@ public class FragmentMFTransferApk extends Fragment implements View.OnClickListe
                     listAppAdapter.sortData(TypeSort.NAME);
                     break;
                 case R.id.button_transfer_app:
+                    fMoveCount = 0;
                     // Rows are walked in reverse adapter order. Each checked row gets its own
                     // toast and its own AppUtils.transferApp call, so several checked apps start
                     // several transfers in one click.
@@ -196,8 +197,8 @@ public class FragmentMFTransferApk extends Fragment implements View.OnClickListe
                             }
                         }
                     }
-                    // These analytics calls use the cumulative fMoveCount, not the number of apps
-                    // checked in this click.
+                    // These analytics calls use fMoveCount, the number of apps checked in this
+                    // click.
                     if (fMoveCount == 1) {
                         AnalyticsUtils.sendFunctionActivate(getActivity(), "Apps_manager", "Move", "one");
                     }
