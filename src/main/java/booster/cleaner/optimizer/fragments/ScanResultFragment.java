@@ -157,14 +157,13 @@ public class ScanResultFragment extends BaseFragment implements ApkSearchListene
 
 
     /**
-     * The map is stored, and acted on, only when scanImage is set. That means the view has been
-     * created.
+     * The map is stored, and acted on, only when scanImage is set and the view still exists.
      */
     @Override
     public void finished(final HashMap<Apk, List<Integer>> map) {
         runOnUiThread(new Runnable() {
             public void run() {
-                if (scanImage != null) {
+                if (scanImage != null && getView() != null) {
                     AnimationDrawable anim = (AnimationDrawable) scanImage.getBackground();
                     anim.stop();
                     permissionsMap = map;
