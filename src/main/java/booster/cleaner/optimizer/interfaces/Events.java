@@ -46,7 +46,7 @@ public interface Events {
      * Has the same value, group, as GROUP, so the two cannot be told apart by value alone.
      */
     public static final String AD_TEST_TITLE_GROUP="group";
-    public static final String AD_TEST_AD_TITLE_NAME=" interstitial_freq";
+    public static final String AD_TEST_AD_TITLE_NAME="interstitial_freq";
     /**
      * Each group value is the test name, a dot, then the variant, e.g. interstitial_freq.control.
      */
