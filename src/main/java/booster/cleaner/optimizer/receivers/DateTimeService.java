@@ -133,7 +133,8 @@ public class DateTimeService extends Service implements EventConstants, Constant
         }
 
         // Shows the cache push once all size callbacks have arrived and the total exceeds 50 MB
-        private void customResiver(Context context, long state) {
+        private synchronized void customResiver(Context context, long state) {
+            queueCount++;
             resCache += state;
             // count is the number of size requests sent and queueCount the number of callbacks
             // received. isStartedPush limits each scan to one push. 52428800 is 50 × 1024 × 1024
@@ -148,7 +149,7 @@ public class DateTimeService extends Service implements EventConstants, Constant
 
         }
 
-        private void isCache(final Context context) {
+        private synchronized void isCache(final Context context) {
             // The same receiver instance serves every tick, so the scan totals must be reset
             // before each new scan.
             isStartedPush = false;
@@ -174,7 +175,6 @@ public class DateTimeService extends Service implements EventConstants, Constant
                             getPackageSizeInfo.invoke(packageManager, packageName, new IPackageStatsObserver.Stub() {
                                 @Override
                                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
-                                    queueCount++;
                                     // Internal and external cache sizes are added in bytes.
                                     customResiver(context, pStats.cacheSize + pStats.externalCacheSize);
                                 }
@@ -204,6 +204,7 @@ public class DateTimeService extends Service implements EventConstants, Constant
                             if (!pkg.equals("booster.cleaner.optimizer")) {
                                 // Read data and swap sizes from the process status
                                 RandomAccessFile reader = new RandomAccessFile("/proc/" + aList.pid + "/status", "r");
+                                try {
                                 String load = "";
                                 int VmData = 0;
                                 int VmSwap = 0;
@@ -233,6 +234,9 @@ public class DateTimeService extends Service implements EventConstants, Constant
                                     if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                         return true;
                                     }
+                                }
+                                } finally {
+                                    reader.close();
                                 }
                             }
                         }
