@@ -13,6 +13,7 @@ import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -32,7 +33,7 @@ public class AppLockService extends Service {
      * Static so unlocks granted through addUnlockPackage are shared with callers outside any
      * service instance and survive a restart of the polling task.
      */
-    private static Set<String> unlockApps = new TreeSet<>();
+    private static Set<String> unlockApps = Collections.synchronizedSet(new TreeSet<String>());
     private List<AppStartItem> appStartList;
     private List<Integer> appIdList;
 
