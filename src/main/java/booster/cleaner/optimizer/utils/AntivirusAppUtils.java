@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.Semaphore;
 
 /**
  * Sums the cache sizes of launcher apps on one background thread and reports the running total and
@@ -33,6 +34,8 @@ public class AntivirusAppUtils {
      */
     private static int getCurrentCountData = 0;
     private int positions;
+    private final Semaphore sizesDone = new Semaphore(0);
+    private int sizesRequested;
 
     public AntivirusAppUtils(Context context, final CacheSearchListener listener) {
         this(context, listener, false);
@@ -60,12 +63,17 @@ public class AntivirusAppUtils {
     }
 
     /**
-     * onFinish runs as soon as getInstalledApps returns. That method does not wait for the size
-     * observers to call back.
+     * onFinish runs once getInstalledApps has returned and every size observer it started has
+     * called back.
      */
     protected void load(Context context, final CacheSearchListener listener, final boolean isScanFragment) {
 
         getInstalledApps(context, listener, isScanFragment);
+        try {
+            sizesDone.acquire(sizesRequested);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         listener.onFinish();
         cancel();
     }
@@ -74,6 +82,8 @@ public class AntivirusAppUtils {
 
         getCurrentCountData = 0;
         positions = 0;
+        sizesRequested = 0;
+        sizesDone.drainPermits();
 
         try {
             final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -83,6 +93,7 @@ public class AntivirusAppUtils {
             // Progress is positions * 100 / packs.size(); for example, 3 of 12 gives 25. An empty
             // list skips the loop, so there is no division by zero.
             for (int i = 0; i < packs.size(); i++) {
+                try {
 
                 ResolveInfo resolveInfo = packs.get(i);
                 final String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
@@ -90,12 +101,13 @@ public class AntivirusAppUtils {
 
                 if (!isSystemPackage(resolveInfo)) {
                     // getPackageSizeInfo is looked up by reflection. If the lookup or the invoke
-                    // fails, the catch below ends the whole loop and resets the total to 0.
+                    // fails, the catch below logs it and the loop goes on with the next package.
                     Method getPackageSizeInfo = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
 
                     getPackageSizeInfo.invoke(packageManager, packageName, new IPackageStatsObserver.Stub() {
                         @Override
                         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
+                            try {
                             String appName;
                             try {
                                 // Each size callback waits 500 ms before adding its sizes.
@@ -103,8 +115,10 @@ public class AntivirusAppUtils {
                             } catch (Exception e) {
                             }
 
-                            getCurrentCountData += pStats.cacheSize + pStats.externalCacheSize;
-                            listener.setCount(getCurrentCountData);
+                            synchronized (AntivirusAppUtils.class) {
+                                getCurrentCountData += pStats.cacheSize + pStats.externalCacheSize;
+                                listener.setCount(getCurrentCountData);
+                            }
                             if (!isScanFragment) {
                                 try {
                                     appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
@@ -115,9 +129,15 @@ public class AntivirusAppUtils {
                             }
                             // User apps advance positions here in the callback; system apps
                             // advance it synchronously in the else branch.
-                            positions++;
+                            synchronized (AntivirusAppUtils.class) {
+                                positions++;
+                            }
+                            } finally {
+                                sizesDone.release();
+                            }
                         }
                     });
+                    sizesRequested++;
                     // In scan-fragment mode the app name is reported right away instead of from
                     // the callback.
                     if (isScanFragment){
@@ -127,7 +147,12 @@ public class AntivirusAppUtils {
                 } else {
                     String appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
                     listener.nowScanning(appName, positions * 100 / packs.size());
-                    positions++;
+                    synchronized (AntivirusAppUtils.class) {
+                        positions++;
+                    }
+                }
+                } catch (Exception e) {
+                    Log.e("exception_cleaner", Log.getStackTraceString(e));
                 }
             }
         } catch (Exception e) {
