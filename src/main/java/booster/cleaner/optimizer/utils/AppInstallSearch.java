@@ -61,6 +61,7 @@ public class AppInstallSearch {
         if (longRunningTaskFuture != null) {
             longRunningTaskFuture.cancel(true);
         }
+        threadPoolExecutor.shutdown();
         isFinished = true;
     }
 
