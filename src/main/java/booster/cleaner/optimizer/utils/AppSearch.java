@@ -80,6 +80,7 @@ public class AppSearch {
         }
 
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 File file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
                 List<Integer> wrong_perm = ApkUtils.checkApk(file);
@@ -89,9 +90,12 @@ public class AppSearch {
                     listener.currentApk(file.getPath(), cursor.getPosition() * 100 / (packages.size() + count));
                 }
                 if (wrong_perm.size() > 0) {
-                    // getPackageArchiveInfo returns null for an archive it cannot parse. The
-                    // dereference below then throws and ends the whole scan through load's catch.
+                    // getPackageArchiveInfo returns null for an archive it cannot parse. Such an
+                    // archive is skipped and the scan goes on.
                     PackageInfo pi = pm.getPackageArchiveInfo(file.getPath(), 0);
+                    if (pi == null) {
+                        continue;
+                    }
                     // Pointing both source paths at the archive lets loadIcon read the icon from a
                     // package that is not installed.
                     pi.applicationInfo.sourceDir = file.getPath();
@@ -99,7 +103,9 @@ public class AppSearch {
                     permissions.put(new Apk(file, pi.applicationInfo.loadIcon(pm)), wrong_perm);
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
 
         for (int i = 0; i < packages.size(); i++) {

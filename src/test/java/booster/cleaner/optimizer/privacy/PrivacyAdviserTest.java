@@ -197,6 +197,15 @@ public class PrivacyAdviserTest {
         assertNotEquals(first, text(adviser, R.id.title));
     }
 
+    @Test
+    public void apkFileForANewerAndroidDoesNotStopTheScan() throws Exception {
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
+        addMedia(apk(Environment.getExternalStorageDirectory(), "com.newer.app", new String[]{CALL_PHONE}, "<uses-sdk android:minSdkVersion=\"99\"/>"));
+        FragmentActivity adviser = openFromDrawer(R.id.btn_privacy_adviser);
+        awaitCheckApp(adviser);
+        assertEquals(Collections.singletonList("Spy"), rows(adviser));
+    }
+
     /** Starts the app, opens the main screen's drawer item and returns the screen it starts. */
     static FragmentActivity openFromDrawer(int item) throws Exception {
         StartApp.launch();
@@ -298,11 +307,15 @@ public class PrivacyAdviserTest {
 
     /** Builds an APK with aapt (the build's own tool) from a manifest with these permissions. */
     private static File apk(File dir, String packageName, String... permissions) throws Exception {
+        return apk(dir, packageName, permissions, "");
+    }
+
+    private static File apk(File dir, String packageName, String[] permissions, String usesSdk) throws Exception {
         File manifest = new File(new File(dir, packageName), "AndroidManifest.xml");
         manifest.getParentFile().mkdirs();
         try (FileWriter out = new FileWriter(manifest)) {
             out.write("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
-                    + packageName + "\">");
+                    + packageName + "\">" + usesSdk);
             for (String permission : permissions) {
                 out.write("<uses-permission android:name=\"" + permission + "\"/>");
             }
