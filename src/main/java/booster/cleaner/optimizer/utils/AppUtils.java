@@ -165,21 +165,25 @@ public class AppUtils implements WhiteList {
                     // unknown package) is caught below. Only that service is skipped.
                     rndFile = new RandomAccessFile("/proc/" + runningTaskInfo.pid + "/status", "r");
                     String load;
-                    // читаем строки до VmSwap, чтобы посчитать, использует ли процесс физическую память
-                    while ((load = rndFile.readLine()) != null) {
-                        // получаем виртуальную память процесса
-                        if (load.contains("VmData:")) {
-                            // Takes the text between the first space and "kB", then trims it.
-                            // Padding before the number is removed this way.
-                            String vmsizeB = load.substring(load.indexOf(" ") + 1, load.indexOf("kB"));
-                            vmData = Integer.parseInt(vmsizeB.trim()); //value is kb
+                    try {
+                        // читаем строки до VmSwap, чтобы посчитать, использует ли процесс физическую память
+                        while ((load = rndFile.readLine()) != null) {
+                            // получаем виртуальную память процесса
+                            if (load.contains("VmData:")) {
+                                // Takes the text between the first space and "kB", then trims it.
+                                // Padding before the number is removed this way.
+                                String vmsizeB = load.substring(load.indexOf(" ") + 1, load.indexOf("kB"));
+                                vmData = Integer.parseInt(vmsizeB.trim()); //value is kb
+                            }
+                            // получаем память в свопе
+                            if (load.contains("VmSwap:")) {
+                                String swapsizeB = load.substring(load.indexOf(" ") + 1, load.indexOf("kB"));
+                                vmSwap = Integer.parseInt(swapsizeB.trim()); //value is kb
+                                break;
+                            }
                         }
-                        // получаем память в свопе
-                        if (load.contains("VmSwap:")) {
-                            String swapsizeB = load.substring(load.indexOf(" ") + 1, load.indexOf("kB"));
-                            vmSwap = Integer.parseInt(swapsizeB.trim()); //value is kb
-                            break;
-                        }
+                    } finally {
+                        rndFile.close();
                     }
                     if (vmData > 0) {
                         int needMemory = vmData - vmSwap;
@@ -311,7 +315,12 @@ public class AppUtils implements WhiteList {
             // читаем файл со списком очищенных приложений
             if (propFile.exists()) {
                 // load merges into the static Properties, so entries from earlier calls remain.
-                propCleanedCache.load(new FileInputStream(propFile));
+                FileInputStream propStream = new FileInputStream(propFile);
+                try {
+                    propCleanedCache.load(propStream);
+                } finally {
+                    propStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,7 +355,9 @@ public class AppUtils implements WhiteList {
                             // The own package is counted toward completion but never added or
                             // reported.
                             if (!packageName.equals(context.getPackageName())) {
-                                appInfos.add(appInfo);
+                                synchronized (AppUtils.class) {
+                                    appInfos.add(appInfo);
+                                }
                                 try {
                                     // Each callback waits one second before reporting progress.
                                     Thread.sleep(1000);
@@ -368,10 +379,12 @@ public class AppUtils implements WhiteList {
                                     iAppInfo.updateProgress(pStats.cacheSize + pStats.externalCacheSize);
                                 }
                             }
-                            getCurrentCountData++;
-                            if (countNotSystemPackage == getCurrentCountData && finalI == packs.size() - 1) {
-                                if (iAppInfo != null) {
-                                    iAppInfo.nextActivity();
+                            synchronized (AppUtils.class) {
+                                getCurrentCountData++;
+                                if (countNotSystemPackage == getCurrentCountData && finalI == packs.size() - 1) {
+                                    if (iAppInfo != null) {
+                                        iAppInfo.nextActivity();
+                                    }
                                 }
                             }
                         }
@@ -395,7 +408,7 @@ public class AppUtils implements WhiteList {
         String nameApp;
         ApplicationInfo ai = packageManager.getApplicationInfo(packageName, 0);
         // A null ApplicationInfo gives an empty name; an unknown package throws instead.
-        nameApp = (String) (ai != null ? packageManager.getApplicationLabel(ai) : "");
+        nameApp = ai != null ? packageManager.getApplicationLabel(ai).toString() : "";
         return nameApp;
     }
 
@@ -581,18 +594,23 @@ public class AppUtils implements WhiteList {
         // Check to see if everything exists
         if (selectedImage.exists()) {
             InputStream in = new FileInputStream(selectedImage);
-
-            // Writes "<app name>.apk" into the backup directory, replacing a file of that name.
-            // Does nothing if the source APK is missing.
-            OutputStream out = new FileOutputStream(backup + "/" + appInfo.getNameApp() + ".apk");
-            copyFile(in, out);
-            ContentValues content = new ContentValues();
-            content.put(MediaStore.MediaColumns.DATA, backup + "/" + appInfo.getNameApp() + ".apk");
-            // Registers the copy in MediaStore so it shows up in media queries.
-            context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), content);
-            in.close();
-            out.flush();
-            out.close();
+            try {
+                // Writes "<app name>.apk" into the backup directory, replacing a file of that name.
+                // Does nothing if the source APK is missing.
+                OutputStream out = new FileOutputStream(backup + "/" + appInfo.getNameApp() + ".apk");
+                try {
+                    copyFile(in, out);
+                    ContentValues content = new ContentValues();
+                    content.put(MediaStore.MediaColumns.DATA, backup + "/" + appInfo.getNameApp() + ".apk");
+                    // Registers the copy in MediaStore so it shows up in media queries.
+                    context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), content);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
         }
     }
 
