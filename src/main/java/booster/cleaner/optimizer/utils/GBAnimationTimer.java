@@ -10,6 +10,9 @@ public class GBAnimationTimer {
     private static int currentFrame;
 
     public static void startAnimation(final Context context, final ImageView imageView, final String nameIcon, final int countFrame) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         currentFrame = 0;
         // Runs for 10 seconds with a tick every 15 ms, about 666 frames, then leaves the last
         // shown frame in place.
