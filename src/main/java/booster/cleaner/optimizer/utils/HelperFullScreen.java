@@ -26,7 +26,7 @@ public class HelperFullScreen {
                 @Override
                 public void onAdReadyFailed(Interstitial.ErrorCode errorCode) {
                     // isFullScreen turns false on either failure and true on onAdReady. onDismiss
-                    // leaves it unchanged, so it stays true after a showing.
+                    // also turns it false, so a new ad is preloaded after a showing.
                     isFullScreen = false;
                 }
 
@@ -52,7 +52,7 @@ public class HelperFullScreen {
 
                 @Override
                 public void onDismiss(InterstitialAd interstitialAd) {
-
+                    isFullScreen = false;
                 }
             };
 
