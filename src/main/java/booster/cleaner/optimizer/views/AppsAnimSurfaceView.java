@@ -88,9 +88,18 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                     } else {
                         rsi.add(allProcInfos.get(i));
                         Drawable icon = context.getPackageManager().getApplicationIcon(allProcInfos.get(i).service.getPackageName());
-                        // The cast expects the icon to be a BitmapDrawable. The bitmap is scaled
+                        // A BitmapDrawable gives its bitmap directly; other drawables are drawn into
+                        // a new bitmap at their intrinsic size. The bitmap is scaled
                         // to three times its size.
-                        Bitmap bitmap = ((BitmapDrawable)icon).getBitmap();
+                        Bitmap bitmap;
+                        if (icon instanceof BitmapDrawable) {
+                            bitmap = ((BitmapDrawable)icon).getBitmap();
+                        } else {
+                            bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                            Canvas iconCanvas = new Canvas(bitmap);
+                            icon.setBounds(0, 0, iconCanvas.getWidth(), iconCanvas.getHeight());
+                            icon.draw(iconCanvas);
+                        }
                         Bitmap resized = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 3, bitmap.getHeight() * 3, false);
                         iconList.add(resized);
                     }
@@ -193,6 +202,10 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
      * the icons shrink by compressionRatio per call; when they reach 1x1, isClear is set.
      */
     public void update() {
+        if (allDroidList.get(numberLine).isEmpty()) {
+            isStop = true;
+            return;
+        }
         for (int i = 0; i < allDroidList.get(numberLine).size(); i++) {
             if (!isClear) {
                 if (allDroidList.get(numberLine).get(allDroidList.get(numberLine).size() - 1).getY() > iconSize) {
@@ -218,6 +231,7 @@ public class AppsAnimSurfaceView extends SurfaceView implements SurfaceHolder.Ca
                             allDroidList.get(numberLine).get(j).setBitmap(resized);
                         }
                     }
+                    break;
                 }
             } else {
                 // Before advancing, rows below save their current y as preY so they wait for the
