@@ -134,6 +134,8 @@ public class CircularProgressBar extends ProgressBar implements Constants {
         if (mHasShadow) {
             // The shadow layer only shows because init() switched the view to a software layer.
             mProgressColorPaint.setShadowLayer(3f, 0, 1f, mShadowColor);
+        } else {
+            mProgressColorPaint.clearShadowLayer();
         }
         canvas.drawArc(mCircleBounds, angle, sweepAngle, false, mProgressColorPaint);
         super.onDraw(canvas);
