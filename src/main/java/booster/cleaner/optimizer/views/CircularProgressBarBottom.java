@@ -126,6 +126,8 @@ public class CircularProgressBarBottom extends ProgressBar implements Constants 
         if (mHasShadow) {
             // This shadow is offset 3 px down, compared with 1 px in CircularProgressBar.
             mProgressColorPaint.setShadowLayer(3f, 0, 3f, mShadowColor);
+        } else {
+            mProgressColorPaint.clearShadowLayer();
         }
         canvas.drawArc(mCircleBounds, angelInit, sweepAngle, false, mProgressColorPaint);
         super.onDraw(canvas);
