@@ -65,10 +65,12 @@ public class ColorProgressBar extends View {
     @Override
     public void setBackgroundColor(@ColorInt int color) {
         mBGColor.setColor(color);
+        invalidate();
     }
 
     public void setProgressColor(@ColorInt int color) {
         mProgressColor.setColor(color);
+        invalidate();
     }
 
     private void init() {
