@@ -104,6 +104,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
     private int countCheckApp = 0;
     private int countApp = 0;
     private Handler handler;
+    private final Handler fallbackHandler = new Handler();
     private Runnable runnable;
     private Runnable run;
     // for cache apps
@@ -200,7 +201,11 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
         try {
             if (propFile.exists()) {
                 FileInputStream inputStream = new FileInputStream(propFile);
-                propCleanedCache.load(inputStream);
+                try {
+                    propCleanedCache.load(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,7 +242,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new Handler().postDelayed(new Runnable() {
+                fallbackHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This is a fallback. If the folder search has not finished within 15 s,
@@ -261,6 +266,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
             }
         };
         longRunningTaskFuture = threadPoolExecutor.submit(runnable);
+        threadPoolExecutor.shutdown();
         handler = new Handler();
         run = new Runnable() {
             @Override
@@ -757,7 +763,6 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                     totalSizeCacheView.setText(AppUtils.formatSizeApp(totalSizeCacheDevice));
                 }
                 colorLoadingCache(totalSizeCacheDevice);
-                Thread.currentThread().interrupt();
             }
         });
     }
@@ -1286,6 +1291,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
             // cancel(true) interrupts the worker thread if the scan is still running.
             longRunningTaskFuture.cancel(true);
         }
+        fallbackHandler.removeCallbacksAndMessages(null);
         if (handler != null) {
             handler.removeCallbacksAndMessages(run);
             // A null token removes every pending callback and message on this handler.

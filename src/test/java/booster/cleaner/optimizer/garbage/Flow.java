@@ -77,7 +77,6 @@ class Flow {
     static void awaitShown(Activity activity, int id) {
         long end = System.currentTimeMillis() + 10000;
         while (activity.findViewById(id).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            // parkNanos, not sleep: the scan screen leaves the main thread interrupted.
             LockSupport.parkNanos(50000000L);
             ShadowLooper.idleMainLooper();
         }
