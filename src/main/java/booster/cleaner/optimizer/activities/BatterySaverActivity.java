@@ -416,7 +416,7 @@ public class BatterySaverActivity extends BaseActivity implements View.OnClickLi
                             // getApplicationInfo throw, and the catch skips it.
                             if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 Drawable icon = getPackageManager().getApplicationIcon(packageName);
-                                final String title = (String) getPackageManager().getApplicationLabel(applicationInfo);
+                                final String title = getPackageManager().getApplicationLabel(applicationInfo).toString();
                                 View view = inflater.inflate(R.layout.item_kill_process, null);
                                 ((CardView) view.findViewById(R.id.card_appliance)).setCardBackgroundColor(getResources().getColor(COLOR_CARD_BG[numberTheme]));
                                 CheckBox checkKill = (CheckBox) view.findViewById(R.id.check_kill);

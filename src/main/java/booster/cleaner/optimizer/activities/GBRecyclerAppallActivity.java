@@ -37,9 +37,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * Both lists and the cache are static, so they outlive this activity and are shared by every
@@ -187,18 +189,19 @@ public class GBRecyclerAppallActivity extends RecyclerAppwallActivity implements
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 List<ResolveInfo> packs = getPackageManager().queryIntentActivities(mainIntent, 0);
                 if (packs != null && packs.size() > 0) {
+                    Set<String> addedPackages = new HashSet<>();
                     for (int i = 0; i < packs.size(); i++) {
                         ResolveInfo resolveInfo = packs.get(i);
                         String packageName = resolveInfo.activityInfo.applicationInfo.packageName;
                         // Keeps only non-system apps other than this one that also appear as keys
                         // in the cleaned-cache file.
-                        if (!GBAppUtils.isSystemPackage(resolveInfo) && !packageName.equals("booster.cleaner.optimizer") && propCleanedCache.containsKey(packageName)) {
+                        if (!GBAppUtils.isSystemPackage(resolveInfo) && !packageName.equals("booster.cleaner.optimizer") && propCleanedCache.containsKey(packageName) && addedPackages.add(packageName)) {
                             PackageManager packageManager = getPackageManager();
                             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                             GBAppInfo appInfoAM = new GBAppInfo();
                             appInfoAM.setPackageName(packageName);
                             appInfoAM.setIcon(resolveInfo.activityInfo.loadIcon(getPackageManager()));
-                            String title = (String) (String) packageManager.getApplicationLabel(applicationInfo);
+                            String title = packageManager.getApplicationLabel(applicationInfo).toString();
                             appInfoAM.setNameApp(title);
                             appInfoAM.setApp(true);
                             appInfoAM.setChecked(false);

@@ -121,7 +121,7 @@ public class AntivirusAppUtils {
                             }
                             if (!isScanFragment) {
                                 try {
-                                    appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                                    appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
                                     listener.nowScanning(appName, positions * 100 / packs.size());
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
@@ -141,11 +141,11 @@ public class AntivirusAppUtils {
                     // In scan-fragment mode the app name is reported right away instead of from
                     // the callback.
                     if (isScanFragment){
-                        String appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                        String appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
                         listener.nowScanning(appName,positions * 100 / packs.size());
                     }
                 } else {
-                    String appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+                    String appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
                     listener.nowScanning(appName, positions * 100 / packs.size());
                     synchronized (AntivirusAppUtils.class) {
                         positions++;
