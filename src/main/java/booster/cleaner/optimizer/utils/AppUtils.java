@@ -505,7 +505,7 @@ public class AppUtils implements WhiteList {
     public static synchronized boolean deleteDir(File dir) throws Exception {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
                     return false;
