@@ -184,8 +184,9 @@ public class FragmentMFInstallApk
                 // The receiver gets the adapter before install requests start, so it can update
                 // the rows as installs complete.
                 AppInstallingReceiver.setAdapterInstall(listInstallAppAdapter);
-                // fInstallCount is never reset, so the "one"/"several" choice reflects all presses
-                // on this instance.
+                // fInstallCount is reset on each press, so the "one"/"several" choice reflects the
+                // apps checked for this press.
+                fInstallCount = 0;
                 for (int i = listInstallAppAdapter.getAppsInstall().size() - 1; i >= 0; i--) {
                     if (((AppInstall) listInstallAppAdapter.getAppsInstall().get(i)).isCheckApp()) {
                         fInstallCount++;
