@@ -129,6 +129,7 @@ public class FragmentExListDeleteApk extends Fragment implements View.OnClickLis
     @Override
     public void setUserVisibleHint(boolean isVisible)
     {
+        super.setUserVisibleHint(isVisible);
         if(isVisible) {
             CreateLinkUtils.initMapCreatedLink();
             // This is skipped when the hint arrives before onCreateView, since listApp is only set

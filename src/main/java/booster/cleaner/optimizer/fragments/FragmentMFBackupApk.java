@@ -138,6 +138,7 @@ public class FragmentMFBackupApk extends Fragment implements View.OnClickListene
 
     @Override
     public void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         if(isVisible && this.listAppAdapter != null){
             // The loop walks backwards so that remove(i) does not shift an unvisited entry into
             // slot i.

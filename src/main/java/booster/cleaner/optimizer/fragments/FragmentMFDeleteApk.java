@@ -141,6 +141,7 @@ public class FragmentMFDeleteApk
      * null check also covers calls that arrive before onCreateView.
      */
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && listAppAdapter != null) {
             // Iterates from the end so that removing index i does not shift rows that are still
             // unvisited.

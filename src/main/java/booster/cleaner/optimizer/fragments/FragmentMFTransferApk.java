@@ -127,6 +127,7 @@ public class FragmentMFTransferApk extends Fragment implements View.OnClickListe
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && listAppAdapter != null) {
             for (int j = listAppAdapter.getAppInfos().size() - 1; j >= 0; j--) {
                 boolean checkAppInfo = false;
