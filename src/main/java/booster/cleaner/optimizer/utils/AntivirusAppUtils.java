@@ -56,6 +56,7 @@ public class AntivirusAppUtils {
         if (longRunningTaskFuture != null) {
             longRunningTaskFuture.cancel(true);
         }
+        threadPoolExecutor.shutdown();
     }
 
     public void execute() {

@@ -46,6 +46,7 @@ public class AppSearch {
         if (longRunningTaskFuture != null) {
             longRunningTaskFuture.cancel(true);
         }
+        threadPoolExecutor.shutdown();
     }
 
     public void execute() {
