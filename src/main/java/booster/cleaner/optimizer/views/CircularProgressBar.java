@@ -107,10 +107,12 @@ public class CircularProgressBar extends ProgressBar implements Constants {
 
     public void setColorProgress(int idColor) {
         mProgressColorPaint.setColor(getResources().getColor(idColor));
+        invalidate();
     }
 
     public void setColorProgressDefault(int idColor) {
         mBackgroundColorPaint.setColor(getResources().getColor(idColor));
+        invalidate();
     }
 
     /**
