@@ -20,16 +20,11 @@ import booster.cleaner.optimizer.utils.EventsUtils;
 import booster.cleaner.optimizer.utils.SharedPreferencesFile;
 
 /**
- * Builds and shows the settings dialog. The inflated layout is kept in a static field so
- * saveSettings can read the checkboxes of the dialog that was opened last.
+ * Builds and shows the settings dialog. saveSettings reads the checkboxes of the dialog whose
+ * Apply was pressed.
  */
 public class SettingsDialog implements Constants {
 
-    /**
-     * Layout from the latest getView call. Opening a second dialog replaces it, so Apply on either
-     * dialog saves the newer dialog's checkboxes.
-     */
-    private static View view;
     /**
      * Non-null means BatteryLevelService has already been started, and saveSettings then does not
      * start it again. It is set back to null when the service is stopped.
@@ -45,18 +40,19 @@ public class SettingsDialog implements Constants {
         EventsUtils.sendEventOpenFrom(EventsUtils.currentFragment, EventsUtils.currentFragment + ".showSettingDialog",
                 EventsUtils.BUTTON);
         EventsUtils.sendEventOpenTo(EventsUtils.currentFragment, EventsUtils.prevFragment, EventsUtils.BUTTON);
+        final View view = getView(context);
         // Apply is wired to the negative button and Cancel to the positive one. The labels decide
         // what the user sees, so keep each listener with its label when editing.
         AlertDialog alert = new AlertDialog.Builder(context,
                 R.style.Base_Theme_AppCompat_Dialog_Alert)
                 .setView(
-                        getView(context))
+                        view)
                 .setNegativeButton(context.getString(R.string.apply), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only Apply writes preferences. Toggling the checkboxes on their own
                         // changes nothing that is stored.
-                        saveSettings(context);
+                        saveSettings(context, view);
                     }
                 })
                 .setCancelable(false)
@@ -89,7 +85,7 @@ public class SettingsDialog implements Constants {
     private static View getView(Context context) {
         // Each checkbox starts from its stored preference. The click listeners only report to
         // analytics, and nothing is persisted until Apply.
-        view = View.inflate(context, R.layout.settings_dialog, null);
+        final View view = View.inflate(context, R.layout.settings_dialog, null);
         ((CheckBox) view.findViewById(R.id.check_low_battery)).setChecked(SharedPreferencesFile.getCheckLowBattery());
         (view.findViewById(R.id.check_low_battery)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +204,7 @@ public class SettingsDialog implements Constants {
     /**
      * @param context context of calling activity
      */
-    private static void saveSettings(Context context) {
+    private static void saveSettings(Context context, View view) {
         // All ten preferences are rewritten from the checkbox states, whether or not they changed.
         SharedPreferencesFile.setCheckLowBattery(((CheckBox) (view.findViewById(R.id.check_low_battery))).isChecked());
         SharedPreferencesFile.setCheckExcessGarbageFiles(((CheckBox) (view.findViewById(R.id.check_excess_garbage_files))).isChecked());
