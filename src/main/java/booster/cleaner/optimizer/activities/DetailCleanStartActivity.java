@@ -595,9 +595,8 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                     mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
                     // queryIntentActivities returns one entry per launcher activity, so a package
-                    // with two launcher activities is added twice. Any exception in the loop, such
-                    // as a package removed mid-scan, ends the whole loop, and the entries already
-                    // added are kept.
+                    // with two launcher activities is added twice. A package whose lookups fail, such
+                    // as one removed mid-scan, is skipped.
                     List<ResolveInfo> packs = context.getPackageManager().queryIntentActivities(mainIntent, 0);
 
                     if (packs != null) {
@@ -608,6 +607,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                                 if (AppUtils.isSystemPackage(p) || packageName.equals("booster.cleaner.optimizer")) {
                                     continue;
                                 } else {
+                                    try {
                                     PackageManager packageManager = context.getPackageManager();
                                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                                     PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
@@ -627,6 +627,9 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                                     appInfoAM.setNameApp(title);
                                     appInfoAM.setCheck(false);
                                     apps.add(appInfoAM);
+                                    } catch (Exception e) {
+                                        Log.e("exception_cleaner", Log.getStackTraceString(e));
+                                    }
                                 }
                             }
                         }
