@@ -264,9 +264,7 @@ public class GBListAppsActivity extends AppCompatActivity implements View.OnClic
 
             // Only activities with a launcher entry are returned, so apps with no launcher icon
             // never appear.
-            List<ResolveInfo> ril = context.getPackageManager().queryIntentActivities(intent, 0);
-
-            packs = ril;
+            packs = context.getPackageManager().queryIntentActivities(intent, 0);
 
             if (packs != null && packs.size() > 0) {
                 Set<String> addedPackages = new HashSet<>();

@@ -749,7 +749,7 @@ public class GarbagePostAnalyzeActivity extends BaseActivity implements View.OnC
                 if (appInfo != null && appInfo.isCheckApp()) {
                     if (HelperFactory.getHelper().getAppCacheDAO().isPackageNameExist(
                             appInfo.getPackageStats().packageName)) {
-                        AppCacheItem appCacheItem = (AppCacheItem) HelperFactory.getHelper().
+                        AppCacheItem appCacheItem = HelperFactory.getHelper().
                                 getAppCacheDAO().
                                 getItemByPackageName(appInfo.getPackageStats().packageName).get(0);
                         long oldTotalSpace = appCacheItem.getTotalSpace();

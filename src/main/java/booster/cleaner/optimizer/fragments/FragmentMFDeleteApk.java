@@ -148,15 +148,15 @@ public class FragmentMFDeleteApk
             for (int i = listAppAdapter.getAppInfos().size() - 1; i >= 0; i--) {
                 boolean isDelete = false;
                 for (AppInfoAM entry : FileManagerActivity.appInfosAM) {
-                    if (((AppInfoAM) listAppAdapter.getAppInfos()
-                            .get(i))
+                    if (listAppAdapter.getAppInfos()
+                            .get(i)
                             .getPackageName()
                             .equals(entry.getPackageName())) {
                         isDelete = true;
                         // Only a positive, non-null size replaces the row's size, so a shared
                         // entry without a computed size keeps the old value.
                         if (entry.getTotalSize() != null && entry.getTotalSize() > 0) {
-                            ((AppInfoAM) listAppAdapter.getAppInfos().get(i)).setTotalSize(entry.getTotalSize());
+                            listAppAdapter.getAppInfos().get(i).setTotalSize(entry.getTotalSize());
                         }
                         break;
                     }
@@ -233,7 +233,7 @@ public class FragmentMFDeleteApk
                         && appInfos.size() > 0
                         && listAppAdapter.getAppInfos().size() > 0) {
                     for (int i = listAppAdapter.getAppInfos().size() - 1; i >= 0; i--) {
-                        AppInfoAM appInfoAM = (AppInfoAM) listAppAdapter.getAppInfos().get(i);
+                        AppInfoAM appInfoAM = listAppAdapter.getAppInfos().get(i);
                         if (appInfoAM.isCheck()) {
                             // fDelCount is reset on each press. It counts checked apps for this
                             // press, and "one" is sent only when exactly 1 app was checked.
@@ -272,7 +272,7 @@ public class FragmentMFDeleteApk
 
         if (listAppAdapter != null) {
             for (int i = listAppAdapter.getAppInfos().size() - 1; i >= 0; i--) {
-                String packageApp = ((AppInfoAM) listAppAdapter.getAppInfos().get(i)).getPackageName();
+                String packageApp = listAppAdapter.getAppInfos().get(i).getPackageName();
                 if (SharedPreferencesFile.getListPackageAppDelete().contains(packageApp)) {
                     // isInstallPacket is true when the package is NOT installed any more.
                     boolean isInstallPacket = !AppUtils.appInstalledOrNot(activity, packageApp);

@@ -188,11 +188,11 @@ public class FragmentMFInstallApk
                 // apps checked for this press.
                 fInstallCount = 0;
                 for (int i = listInstallAppAdapter.getAppsInstall().size() - 1; i >= 0; i--) {
-                    if (((AppInstall) listInstallAppAdapter.getAppsInstall().get(i)).isCheckApp()) {
+                    if (listInstallAppAdapter.getAppsInstall().get(i).isCheckApp()) {
                         fInstallCount++;
                         AppUtils.installApp(
                                 getActivity(),
-                                (AppInstall) listInstallAppAdapter.getAppsInstall().get(i)
+                                listInstallAppAdapter.getAppsInstall().get(i)
                         );
                     }
                 }

@@ -1028,8 +1028,7 @@ public class SharedPreferencesFile {
 
     public static long getTotalTodayCache() {
         // 0 is returned both when nothing is stored and when the stored total really is zero.
-        long longg = sPref.getLong(TOTAL_TODAY_CACHE, 0);
-        return longg;
+        return sPref.getLong(TOTAL_TODAY_CACHE, 0);
     }
 
     public static void setTotalTodayCache(long number) {
