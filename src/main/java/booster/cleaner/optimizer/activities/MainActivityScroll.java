@@ -488,7 +488,7 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
             used = total - free;
             // Used share of the storage. For example, total 32 GB and free 8 GB gives 100 -
             // 25 = 75.
-            percetLoad = (int) ((double) (100 - ((free / total) * 100)));
+            percetLoad = (int) (100 - ((free / total) * 100));
 
             percentLoadMemory.setText(percetLoad + "%");
 
@@ -514,7 +514,7 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
                             } else {
                                 // Integer division steps the ring toward percetLoad. For example,
                                 // with load 75 at tick 10, the progress is 750 / 50 = 15.
-                                int progress = (int) (countTick * percetLoad / 50);
+                                int progress = countTick * percetLoad / 50;
                                 progressSpace.setProgress(progress);
                             }
                         }
@@ -556,7 +556,7 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
 
                     currentTemp = temp;
 
-                    int progressTemp = (int) (((7 * temp + 99) / 100));
+                    int progressTemp = (7 * temp + 99) / 100;
                     onDismiss(null);
                 }
 
@@ -918,7 +918,7 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
                         ((TextView) findViewById(R.id.apps_statistics_percent_second_size)).setText(AppUtils.formatSizeApp(allApp.get(1).getTotalSpace()));
                         // Bars are scaled against the first entry, so the first bar gets the full
                         // width. For example, 50 MB against 200 MB gives 0.25 of rootWidth.
-                        secondTotalSpace = (float) ((float) allApp.get(1).getTotalSpace() / ((float) allApp.get(0).getTotalSpace()));
+                        secondTotalSpace = (float) allApp.get(1).getTotalSpace() / ((float) allApp.get(0).getTotalSpace());
                         try {
                             Drawable icon = getPackageManager().getApplicationIcon(allApp.get(1).getPackageName());
                             ((ImageView) findViewById(R.id.apps_statistics_percent_second_icon_img)).setImageDrawable(icon);
@@ -931,7 +931,7 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
                         appsStatisticsPercentThirdLayout.setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.apps_statistics_percent_third_name)).setText(allApp.get(2).getAppName());
                         ((TextView) findViewById(R.id.apps_statistics_percent_third_size)).setText(AppUtils.formatSizeApp(allApp.get(2).getTotalSpace()));
-                        thirdTotalSpace = (float) ((float) allApp.get(2).getTotalSpace() / ((float) allApp.get(0).getTotalSpace()));
+                        thirdTotalSpace = (float) allApp.get(2).getTotalSpace() / ((float) allApp.get(0).getTotalSpace());
                         try {
                             Drawable icon = getPackageManager().getApplicationIcon(allApp.get(2).getPackageName());
                             ((ImageView) findViewById(R.id.apps_statistics_percent_third_icon_img)).setImageDrawable(icon);
