@@ -232,7 +232,7 @@ public class MainABTestActivity extends BaseActivity implements View.OnClickList
 
         // The update request runs only when this flag is set. Its result comes back through
         // onSuccess or onError.
-        if (SharedPreferencesFile.getDontShowUpdate()) {
+        if (SharedPreferencesFile.getCheckUpdate()) {
             new RequestTask(this, this).execute();
         }
     }

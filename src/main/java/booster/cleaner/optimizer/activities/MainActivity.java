@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         /**
          * Check for update if enabled
          */
-        if (SharedPreferencesFile.getDontShowUpdate()) {
+        if (SharedPreferencesFile.getCheckUpdate()) {
             new RequestTask(this, this).execute();
         }
     }

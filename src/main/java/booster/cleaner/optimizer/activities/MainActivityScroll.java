@@ -805,9 +805,9 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
         btnPrivacyAdviser = (LinearLayout) findViewById(R.id.btn_privacy_adviser);
         btnPrivacyAdviser.setOnClickListener(this);
 
-        // The update request runs only when getDontShowUpdate() returns true. The reply arrives in
+        // The update request runs only when getCheckUpdate() returns true. The reply arrives in
         // onSuccess or onError.
-        if (SharedPreferencesFile.getDontShowUpdate()) {
+        if (SharedPreferencesFile.getCheckUpdate()) {
             new RequestTask(MainActivityScroll.this, MainActivityScroll.this).execute();
         }
 

@@ -160,10 +160,10 @@ public class DialogUtils {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Each decline raises the counter by one. Only the third decline
-                                // stores setDontShowUpdate(false); later ones do not repeat it.
+                                // stores setCheckUpdate(false); later ones do not repeat it.
                                 SharedPreferencesFile.setCountDialogUpdate(SharedPreferencesFile.getCountDialogUpdate() + 1);
                                 if (SharedPreferencesFile.getCountDialogUpdate() == 3) {
-                                    SharedPreferencesFile.setDontShowUpdate(false);
+                                    SharedPreferencesFile.setCheckUpdate(false);
                                 }
                             }
                         }).create();

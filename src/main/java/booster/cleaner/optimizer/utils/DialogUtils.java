@@ -253,11 +253,11 @@ public class DialogUtils {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Each decline increments the stored count. Only on exactly the
-                                // third decline is the don't-show-update flag set to false, and
+                                // third decline is the update-check flag set to false, and
                                 // later declines leave it alone.
                                 SharedPreferencesFile.setCountDialogUpdate(SharedPreferencesFile.getCountDialogUpdate() + 1);
                                 if (SharedPreferencesFile.getCountDialogUpdate() == 3) {
-                                    SharedPreferencesFile.setDontShowUpdate(false);
+                                    SharedPreferencesFile.setCheckUpdate(false);
                                 }
                             }
                         }).create();

@@ -546,12 +546,12 @@ public class SharedPreferencesFile {
         e.commit();                          // Применение изменений
     }
 
-    public static Boolean getDontShowUpdate() {
+    public static Boolean getCheckUpdate() {
         // Defaults to true when the key is absent.
         return sPref.getBoolean(DONT_SHOW_UPDATE, true);
     }
 
-    public static void setDontShowUpdate(boolean flag) {
+    public static void setCheckUpdate(boolean flag) {
         SharedPreferences.Editor e = sPref.edit();           // Начало редактирования
         e.putBoolean(DONT_SHOW_UPDATE, flag);
         e.commit();                          // Применение изменений

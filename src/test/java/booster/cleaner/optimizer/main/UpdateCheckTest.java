@@ -90,7 +90,7 @@ public class UpdateCheckTest {
         assertEquals("A new version is available: 2.0\nNew version",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         Main.press((AlertDialog) dialog, DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(SharedPreferencesFile.getDontShowUpdate());
+        assertFalse(SharedPreferencesFile.getCheckUpdate());
         StartApp.launch();
         assertEquals(3, requests.get());
     }
