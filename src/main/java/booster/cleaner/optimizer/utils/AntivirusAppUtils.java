@@ -32,7 +32,7 @@ public class AntivirusAppUtils {
      * Static, so it is shared by every instance and reset at the start of each scan. The compound
      * += narrows the long sizes to int, so a total above 2,147,483,647 bytes wraps.
      */
-    private static int getCurrentCountData = 0;
+    private static int totalCacheSize = 0;
     private int positions;
     private final Semaphore sizesDone = new Semaphore(0);
     private int sizesRequested;
@@ -81,7 +81,7 @@ public class AntivirusAppUtils {
 
     public void getInstalledApps(final Context context, final CacheSearchListener listener, final boolean isScanFragment) {
 
-        getCurrentCountData = 0;
+        totalCacheSize = 0;
         positions = 0;
         sizesRequested = 0;
         sizesDone.drainPermits();
@@ -117,8 +117,8 @@ public class AntivirusAppUtils {
                             }
 
                             synchronized (AntivirusAppUtils.class) {
-                                getCurrentCountData += pStats.cacheSize + pStats.externalCacheSize;
-                                listener.setCount(getCurrentCountData);
+                                totalCacheSize += pStats.cacheSize + pStats.externalCacheSize;
+                                listener.setCount(totalCacheSize);
                             }
                             if (!isScanFragment) {
                                 try {
@@ -159,7 +159,7 @@ public class AntivirusAppUtils {
         } catch (Exception e) {
 
             Log.e("exception_cleaner", Log.getStackTraceString(e));
-            getCurrentCountData = 0;
+            totalCacheSize = 0;
         }
     }
 

@@ -64,7 +64,7 @@ public class AppUtils implements WhiteList {
     private static List<AppInfo> appInfos = new ArrayList<>();
     private static List<AppInstall> appInstallList;
     private static CachePackageDataObserver mClearCacheObserver;
-    private static int getCurrentCountData = 0;
+    private static int countSizeCallbacks = 0;
     private static int countNotSystemPackage = 0;
     private static int finalI = 0;
     private static long zeroCashProperty = 0;
@@ -308,7 +308,7 @@ public class AppUtils implements WhiteList {
     // создание списка всех установленных приложений
     public static void getInstalledApps(Context context, final IAppInfo iAppInfo) {
         countNotSystemPackage = 0;
-        getCurrentCountData = 0;
+        countSizeCallbacks = 0;
         appInfos.clear();
 
         try {
@@ -380,8 +380,8 @@ public class AppUtils implements WhiteList {
                                 }
                             }
                             synchronized (AppUtils.class) {
-                                getCurrentCountData++;
-                                if (countNotSystemPackage == getCurrentCountData && finalI == packs.size() - 1) {
+                                countSizeCallbacks++;
+                                if (countNotSystemPackage == countSizeCallbacks && finalI == packs.size() - 1) {
                                     if (iAppInfo != null) {
                                         iAppInfo.nextActivity();
                                     }
@@ -395,10 +395,10 @@ public class AppUtils implements WhiteList {
         } catch (Exception e) {
             Log.e("exception_cleaner", Log.getStackTraceString(e));
             countNotSystemPackage = 0;
-            getCurrentCountData = 0;
+            countSizeCallbacks = 0;
         }
         // если все данные уже получены, переходим дальше
-        if (countNotSystemPackage == getCurrentCountData && countNotSystemPackage > 0 && getCurrentCountData > 0) {
+        if (countNotSystemPackage == countSizeCallbacks && countNotSystemPackage > 0 && countSizeCallbacks > 0) {
             iAppInfo.nextActivity();
         }
     }
