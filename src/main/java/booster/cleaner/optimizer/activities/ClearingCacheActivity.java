@@ -1037,7 +1037,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                         ApplicationInfo applicationInfo = AppUtils.receiptInfoFile(this, file.getPath());
                         // This field is read by buildListApk for the size label, so it must be set
                         // before that call.
-                        sizeApk = Long.parseLong(String.valueOf(file.length()));
+                        sizeApk = file.length();
                         versionApp = packageInfo.versionName;
                         appInstall.setName(nameApp);
                         appInstall.setFileInstall(file);
@@ -1111,7 +1111,7 @@ public class ClearingCacheActivity extends BaseActivity implements View.OnClickL
                 try {
                     File file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
                     if (file.exists()) {
-                        result += Long.parseLong(String.valueOf(file.length()));
+                        result += file.length();
                         files.add(file);
                     }
                 } catch (Exception ignored) {

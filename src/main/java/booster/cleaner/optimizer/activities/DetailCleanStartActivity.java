@@ -513,7 +513,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                 long dateAdded = cursorMusic.getLong(cursorMusic.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED));
 
                 File file = new File(cursorMusic.getString(cursorMusic.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                final long size = Long.parseLong(String.valueOf(file.length()));
+                final long size = file.length();
 
                 musicInfo.setPath(songpath);
                 musicInfo.setSongName(songname);
@@ -555,7 +555,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                 long dateAdded = cursorMusic.getLong(cursorMusic.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
 
                 File file = new File(cursorMusic.getString(cursorMusic.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)));
-                final long size = Long.parseLong(String.valueOf(file.length()));
+                final long size = file.length();
 
                 videoInfo.setPath(songpath);
                 videoInfo.setSongName(songname);
@@ -764,7 +764,7 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
                 try {
                     File file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)));
                     if (file.exists()) {
-                        final long size = Long.parseLong(String.valueOf(file.length()));
+                        final long size = file.length();
                         result += size;
                         files.add(file);
                     }

@@ -826,7 +826,7 @@ public class GarbagePostAnalyzeActivity extends BaseActivity implements View.OnC
                     // every file that could not be removed gets its own toast.
                     boolean del = FileUtils.deleteQuietly(appInstall.getFileInstall());
                     if (del) {
-                        totalSizeApk -= Long.parseLong(String.valueOf(appInstall.getFileInstall().length()));
+                        totalSizeApk -= appInstall.getFileInstall().length();
                         appInstall.setView(null);
                         appInstall.setCheckApp(false);
                     } else {

@@ -701,7 +701,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                     // Rows whose file no longer exists or is no readable package are skipped. Rows
                     // that throw, for example with a null path, are skipped as well.
                     if (file.exists() && AppUtils.receiptInfoFile(this, file.getPath()) != null) {
-                        size += Long.parseLong(String.valueOf(file.length()));
+                        size += file.length();
                         files.add(file);
                     }
                 } catch (Exception e) {
@@ -816,7 +816,7 @@ public class GarbageStartAnalyzeActivity extends BaseActivity implements View.On
                         // receiptInfoFile is called again for each field, once per use.
                         nameApp = AppUtils.receiptInfoFile(GarbageStartAnalyzeActivity.this, file.getPath()).loadLabel(getPackageManager()).toString();
                         final ApplicationInfo applicationInfo = AppUtils.receiptInfoFile(GarbageStartAnalyzeActivity.this, file.getPath());
-                        sizeApk = Long.parseLong(String.valueOf(file.length()));
+                        sizeApk = file.length();
                         versionApp = packageInfo.versionName;
 
                         appInstall.setName(nameApp);
