@@ -193,8 +193,8 @@ public class DetailCleanStartActivity extends BaseActivity implements View.OnCli
 
         NotificationManager nMgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Cancelling an id that is not currently shown has no effect.
-        nMgr.cancel(217);
-        nMgr.cancel(218);
+        nMgr.cancel(PUSH_NOTIFICATION_MAIN);
+        nMgr.cancel(PUSH_NOTIFICATION_SECONDARY);
 
         initView();
         colorLoadingCache(0);

@@ -144,8 +144,8 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
 
         SharedPreferencesFile.setIsAppActive(true);
         final NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nMgr.cancel(217);
-        nMgr.cancel(218);
+        nMgr.cancel(PUSH_NOTIFICATION_MAIN);
+        nMgr.cancel(PUSH_NOTIFICATION_SECONDARY);
 
         TimeCleanService.TimeCleanReceiver.showWidgetNotification(this);
 

@@ -59,7 +59,7 @@ public class DateTimeService extends Service implements EventConstants, Constant
          */
         public static void closePush() {
             if (null != mNotificationManager) {
-                mNotificationManager.cancel(218);
+                mNotificationManager.cancel(PUSH_NOTIFICATION_SECONDARY);
             }
         }
 
@@ -282,7 +282,7 @@ public class DateTimeService extends Service implements EventConstants, Constant
             mBuilder.setContentIntent(pIntent);
             // All pushes share notification id 218, so a new push replaces the one shown.
             // closePush cancels by the same id.
-            mNotificationManager.notify(218, mBuilder.build());
+            mNotificationManager.notify(PUSH_NOTIFICATION_SECONDARY, mBuilder.build());
         }
     }
 

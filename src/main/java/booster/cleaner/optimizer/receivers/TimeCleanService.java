@@ -112,7 +112,7 @@ public class TimeCleanService extends Service implements Constants {
                     SharedPreferencesFile.setTimeToAnalyze(day);
                     // The analyze, process and game boost pushes share id 218. A later one in the
                     // same tick replaces an earlier one.
-                    NotificationManagerCompat.from(context).notify(218, getCustomNotification(context, context.getString(R.string.app_name),
+                    NotificationManagerCompat.from(context).notify(PUSH_NOTIFICATION_SECONDARY, getCustomNotification(context, context.getString(R.string.app_name),
                             context.getString(R.string.push_analyze_text), 1, context.getString(R.string.push_button_text_learn), GarbageStartAnalyzeActivity.class));
                 }
                 //Проверяем прошло ли 12 часов с последней отметки, если да и 9-20ч, то показываем пуш.
@@ -122,7 +122,7 @@ public class TimeCleanService extends Service implements Constants {
                     // 20:59 local time. Example: with a last mark of 1000, the next fires at hourT
                     // 1012 or later.
                     SharedPreferencesFile.setTimeToProcess(hourT);
-                    NotificationManagerCompat.from(context).notify(218, getCustomNotification(context, context.getString(R.string.app_name), context.getString(R.string.push_booster_text), 2,
+                    NotificationManagerCompat.from(context).notify(PUSH_NOTIFICATION_SECONDARY, getCustomNotification(context, context.getString(R.string.app_name), context.getString(R.string.push_booster_text), 2,
                             context.getString(R.string.push_button_text_correct), BatterySaverActivity.class));
                 }
                 //Проверяем прошло ли 12 ч и 9-20ч, то первый раз показываем пуш.
@@ -134,7 +134,7 @@ public class TimeCleanService extends Service implements Constants {
                     // firing in the same tick.
                     SharedPreferencesFile.setTimeToGameBoost(hourT);
                     SharedPreferencesFile.setCountGameBoost(SharedPreferencesFile.getCountGameBoost()+1);
-                    NotificationManagerCompat.from(context).notify(218, getCustomNotification(context, context.getString(R.string.app_name), context.getString(R.string.push_game_booster_text), 3,
+                    NotificationManagerCompat.from(context).notify(PUSH_NOTIFICATION_SECONDARY, getCustomNotification(context, context.getString(R.string.app_name), context.getString(R.string.push_game_booster_text), 3,
                             context.getString(R.string.push_button_text_accelerate), GBMainActivity.class));
                 }
 
@@ -143,7 +143,7 @@ public class TimeCleanService extends Service implements Constants {
                         (timeNow >= 9) && (timeNow <= 20)) {
                     SharedPreferencesFile.setTimeToGameBoost(hourT);
                     SharedPreferencesFile.setCountGameBoost(SharedPreferencesFile.getCountGameBoost()+1);
-                    NotificationManagerCompat.from(context).notify(218, getCustomNotification(context, context.getString(R.string.app_name), context.getString(R.string.push_game_booster_text), 3,
+                    NotificationManagerCompat.from(context).notify(PUSH_NOTIFICATION_SECONDARY, getCustomNotification(context, context.getString(R.string.app_name), context.getString(R.string.push_game_booster_text), 3,
                             context.getString(R.string.push_button_text_accelerate), GBMainActivity.class));
                 }
 
@@ -163,7 +163,7 @@ public class TimeCleanService extends Service implements Constants {
                                     SharedPreferencesFile.setRegularCleaningPeriod(day);
                                     // Id 217 keeps the regular-cleaning push apart from the 218
                                     // pushes.
-                                    NotificationManagerCompat.from(context).notify(217, getCustomRegularNotification(context, context.getString(R.string.app_name),
+                                    NotificationManagerCompat.from(context).notify(PUSH_NOTIFICATION_MAIN, getCustomRegularNotification(context, context.getString(R.string.app_name),
                                             context.getString(R.string.regular_cleaning_title), 4, context.getString(R.string.start), GarbageStartAnalyzeActivity.class));
                                 }
                                 break;
@@ -172,7 +172,7 @@ public class TimeCleanService extends Service implements Constants {
                                 // через день
                                 if (day > (SharedPreferencesFile.getRegularCleaningPeriod() + 1)) {
                                     SharedPreferencesFile.setRegularCleaningPeriod(day);
-                                    NotificationManagerCompat.from(context).notify(217, getCustomRegularNotification(context, context.getString(R.string.app_name),
+                                    NotificationManagerCompat.from(context).notify(PUSH_NOTIFICATION_MAIN, getCustomRegularNotification(context, context.getString(R.string.app_name),
                                             context.getString(R.string.regular_cleaning_title), 4, context.getString(R.string.start), GarbageStartAnalyzeActivity.class));
                                 }
                                 break;
@@ -181,7 +181,7 @@ public class TimeCleanService extends Service implements Constants {
                                 // 1 раз в 3 дня
                                 if (day > (SharedPreferencesFile.getRegularCleaningPeriod() + 2)) {
                                     SharedPreferencesFile.setRegularCleaningPeriod(day);
-                                    NotificationManagerCompat.from(context).notify(217, getCustomRegularNotification(context, context.getString(R.string.app_name),
+                                    NotificationManagerCompat.from(context).notify(PUSH_NOTIFICATION_MAIN, getCustomRegularNotification(context, context.getString(R.string.app_name),
                                             context.getString(R.string.regular_cleaning_title), 4, context.getString(R.string.start), GarbageStartAnalyzeActivity.class));
                                 }
                                 break;
@@ -190,7 +190,7 @@ public class TimeCleanService extends Service implements Constants {
                                 // 1 раз в 7 дней
                                 if (day > (SharedPreferencesFile.getRegularCleaningPeriod() + 6)) {
                                     SharedPreferencesFile.setRegularCleaningPeriod(day);
-                                    NotificationManagerCompat.from(context).notify(217, getCustomRegularNotification(context, context.getString(R.string.app_name),
+                                    NotificationManagerCompat.from(context).notify(PUSH_NOTIFICATION_MAIN, getCustomRegularNotification(context, context.getString(R.string.app_name),
                                             context.getString(R.string.regular_cleaning_title), 4, context.getString(R.string.start), GarbageStartAnalyzeActivity.class));
                                 }
                                 break;
@@ -386,7 +386,7 @@ public class TimeCleanService extends Service implements Constants {
             if (SharedPreferencesFile.isPushWidgetActive()) {
                 // Id 219 must match closeWidgetNotification. pushId 8 goes only into the button
                 // intents.
-                NotificationManagerCompat.from(context).notify(219, getWidgetNotification(context,context.getString(R.string.app_name),
+                NotificationManagerCompat.from(context).notify(PUSH_NOTIFICATION_WIDGET, getWidgetNotification(context,context.getString(R.string.app_name),
                         context.getString(R.string.regular_cleaning_title), 8));
             }
         }
@@ -397,7 +397,7 @@ public class TimeCleanService extends Service implements Constants {
          */
         public static void closeWidgetNotification(Context context) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(219);
+            notificationManager.cancel(PUSH_NOTIFICATION_WIDGET);
         }
     }
 
