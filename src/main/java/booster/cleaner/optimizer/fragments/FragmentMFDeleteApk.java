@@ -274,9 +274,8 @@ public class FragmentMFDeleteApk
             for (int i = listAppAdapter.getAppInfos().size() - 1; i >= 0; i--) {
                 String packageApp = listAppAdapter.getAppInfos().get(i).getPackageName();
                 if (SharedPreferencesFile.getListPackageAppDelete().contains(packageApp)) {
-                    // isInstallPacket is true when the package is NOT installed any more.
-                    boolean isInstallPacket = !AppUtils.appInstalledOrNot(activity, packageApp);
-                    if (isInstallPacket) {
+                    boolean isUninstalled = !AppUtils.appInstalledOrNot(activity, packageApp);
+                    if (isUninstalled) {
                         listAppAdapter.getAppInfos().remove(i);
                         // fDeleteCount counts removals made on this resume and is reset after
                         // the success event is sent.
@@ -288,8 +287,8 @@ public class FragmentMFDeleteApk
             for (int i = FileManagerActivity.appInfosAM.size() - 1; i >= 0; i--) {
                 String packageApp = FileManagerActivity.appInfosAM.get(i).getPackageName();
                 if (SharedPreferencesFile.getListPackageAppDelete().contains(packageApp)) {
-                    boolean isInstallPacket = !AppUtils.appInstalledOrNot(activity, packageApp);
-                    if (isInstallPacket) {
+                    boolean isUninstalled = !AppUtils.appInstalledOrNot(activity, packageApp);
+                    if (isUninstalled) {
                         FileManagerActivity.appInfosAM.remove(i);
                     }
                 }
