@@ -93,6 +93,8 @@ public class AppManListAppAdapter extends BaseAdapter implements Constants {
             holder.dateInstallApp = (TextView) view.findViewById(R.id.date_install_app);
             holder.totalSizeApp = (TextView) view.findViewById(R.id.total_size_app);
             holder.iconApp = (ImageView) view.findViewById(R.id.icon_app);
+            holder.totalSizeAppCache = (TextView) view.findViewById(R.id.total_size_app_cache);
+            holder.totalSizeAppData = (TextView) view.findViewById(R.id.total_size_app_data);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
