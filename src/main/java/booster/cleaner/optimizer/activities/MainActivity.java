@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private CircularProgressBar progressSpace, progressRAM, progressCPU;
     private TextView loadRam, loadMemory, percentLoadMemory, percentLoadRAM, percentLoadCPU, percentTemperature;
     /**
-     * Registered in loadTemperature and kept here so the same instance stays reachable.
+     * Registered in loadTemperature and kept here so that onDestroy can unregister it.
      */
     private BroadcastReceiver batteryReceiver;
     /**
@@ -221,6 +221,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             InfoDeviceUtils.getCountDownTimer().cancel();
         }
         countTick = 0;
+
+        // Pairs with the registration in loadTemperature, made once in onCreate.
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+        }
 
         SharedPreferencesFile.setIsAppActive(false);
         Log.d("WTF_Service", "App closed");

@@ -258,6 +258,11 @@ public class MainActivityScroll extends BaseActivity implements View.OnClickList
 
         countTick = 0;
 
+        // Pairs with the registration in loadTemperature, made once in onCreate.
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+        }
+
         SharedPreferencesFile.setIsAppActive(false);
         Log.d("WTF_Service", "App closed");
         super.onDestroy();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import booster.cleaner.optimizer.R;
 import booster.cleaner.optimizer.StartApp;
+import booster.cleaner.optimizer.activities.MainActivityScroll;
 import booster.cleaner.optimizer.db.factory.HelperFactory;
 import booster.cleaner.optimizer.db.tables.AppCacheItem;
 import booster.cleaner.optimizer.db.tables.AppStartItem;
@@ -156,6 +158,12 @@ public class MainScreensTest {
         }
         main.findViewById(R.id.apps_statistics_button).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+
+        // A main screen that is destroyed, as on rotation, takes its battery receiver with it.
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size();
+        Robolectric.buildActivity(MainActivityScroll.class).setup().destroy();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size());
     }
 
     static void storage(int blocks, int freeBlocks) {
