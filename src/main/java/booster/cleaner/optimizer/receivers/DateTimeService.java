@@ -39,6 +39,9 @@ import java.util.List;
 
 public class DateTimeService extends Service implements EventConstants, Constants {
 
+    private DateTimePushReceiver dateTimeReceiver;
+    private CleanWidgetReceiver cleanWidgetReceiver;
+
     /**
      * Runs the periodic checks on every time tick and battery change. It shows at most one
      * notification at a time.
@@ -293,13 +296,17 @@ public class DateTimeService extends Service implements EventConstants, Constant
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DateTimePushReceiver dateTimeReceiver = new DateTimePushReceiver();
+        // A repeated start keeps the receivers already registered.
+        if (dateTimeReceiver != null) {
+            return START_STICKY;
+        }
+        dateTimeReceiver = new DateTimePushReceiver();
         // ACTION_TIME_TICK reaches only receivers registered in code and fires once a minute. Both
         // tick and battery intents go to one receiver instance, so its fields persist between
         // them.
         registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        CleanWidgetReceiver cleanWidgetReceiver = new CleanWidgetReceiver();
+        cleanWidgetReceiver = new CleanWidgetReceiver();
         registerReceiver(cleanWidgetReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         registerReceiver(cleanWidgetReceiver, new IntentFilter(CleanWidgetReceiver.ACTION_CLICK));
         registerReceiver(cleanWidgetReceiver, new IntentFilter(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
@@ -311,6 +318,10 @@ public class DateTimeService extends Service implements EventConstants, Constant
 
     @Override
     public void onDestroy() {
+        if (dateTimeReceiver != null) {
+            unregisterReceiver(dateTimeReceiver);
+            unregisterReceiver(cleanWidgetReceiver);
+        }
         super.onDestroy();
     }
 

@@ -36,6 +36,8 @@ import java.util.Date;
  */
 public class TimeCleanService extends Service implements Constants {
 
+    private TimeCleanReceiver dateTimeReceiver;
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -45,13 +47,24 @@ public class TimeCleanService extends Service implements Constants {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-    TimeCleanReceiver dateTimeReceiver = new TimeCleanReceiver();
     // ACTION_TIME_TICK is delivered only to receivers registered at runtime, so it cannot come
-    // from the manifest. It arrives once a minute while this service lives.
-    registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+    // from the manifest. It arrives once a minute while this service lives. A repeated start
+    // keeps the one receiver already registered.
+    if (dateTimeReceiver == null) {
+        dateTimeReceiver = new TimeCleanReceiver();
+        registerReceiver(dateTimeReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+    }
     // START_STICKY lets the system restart the service after it is killed, with a null intent. The
     // intent is not read here.
     return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dateTimeReceiver != null) {
+            unregisterReceiver(dateTimeReceiver);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -215,6 +216,17 @@ public class PushesTest {
         SharedPreferencesFile.setTimeToGameBoost(hour - 48);
         assertOpens(GBMainActivity.class, 3, timeClean(10));
         assertNull(timeClean(10));
+    }
+
+    @Test
+    public void startedAgainTheServicesKeepOneTickReceiverEachAndDropThemWhenDestroyed() {
+        ServiceController<TimeCleanService> timeClean = Robolectric.buildService(TimeCleanService.class).create().startCommand(0, 1).startCommand(0, 2);
+        ServiceController<DateTimeService> dateTime = Robolectric.buildService(DateTimeService.class).create().startCommand(0, 1).startCommand(0, 2);
+        Intent tick = new Intent(Intent.ACTION_TIME_TICK);
+        assertEquals(3, shadowOf(app).getReceiversForIntent(tick).size());
+        timeClean.destroy();
+        dateTime.destroy();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(tick).size());
     }
 
     @Test
