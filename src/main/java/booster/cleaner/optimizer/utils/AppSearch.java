@@ -55,11 +55,14 @@ public class AppSearch {
 
     protected void load(Context context, final ApkSearchListener listener) {
 
-        // Any exception ends the scan without calling listener.finished.
+        // Any exception ends the scan, and listener.finished gets what was found up to then.
         try {
             loadFiles(context, listener);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.finished(permissions);
+            }
         }
         cancel();
     }

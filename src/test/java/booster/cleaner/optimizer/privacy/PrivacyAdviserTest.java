@@ -206,6 +206,12 @@ public class PrivacyAdviserTest {
         assertEquals(Collections.singletonList("Spy"), rows(adviser));
     }
 
+    @Test
+    public void scanThatTheMediaStoreRefusesStillEnds() throws Exception {
+        // No storage access yet: the media store throws, and the scan ends with what it found.
+        awaitCheckApp(openFromDrawer(R.id.btn_privacy_adviser));
+    }
+
     /** Starts the app, opens the main screen's drawer item and returns the screen it starts. */
     static FragmentActivity openFromDrawer(int item) throws Exception {
         StartApp.launch();
