@@ -61,7 +61,7 @@ public class ScanResultFragment extends BaseFragment implements ApkSearchListene
     private boolean showApp;
     private BannerView bannerView;
 
-    private static int cacheCount = -1;
+    private static long cacheCount = -1;
 
     private final Object lock = new Object();
 
@@ -206,7 +206,7 @@ public class ScanResultFragment extends BaseFragment implements ApkSearchListene
      * cacheCount holds bytes; scanFinished shows it in megabytes.
      */
     @Override
-    public void setCount(int count) {
+    public void setCount(long count) {
         synchronized (lock) {
             cacheCount = count;
         }

@@ -9,6 +9,6 @@ public interface CacheSearchListener {
 
     void onFinish();
 
-    void setCount(int count);
+    void setCount(long count);
 
 }

@@ -29,10 +29,9 @@ public class AntivirusAppUtils {
     private final Runnable longRunningTask;
     private Future longRunningTaskFuture;
     /**
-     * Static, so it is shared by every instance and reset at the start of each scan. The compound
-     * += narrows the long sizes to int, so a total above 2,147,483,647 bytes wraps.
+     * Static, so it is shared by every instance and reset at the start of each scan.
      */
-    private static int totalCacheSize = 0;
+    private static long totalCacheSize = 0;
     private int positions;
     private final Semaphore sizesDone = new Semaphore(0);
     private int sizesRequested;
